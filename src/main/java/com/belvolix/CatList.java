@@ -1,0 +1,8 @@
+package com.belvolix;
+
+public class CatList {
+
+	String CategoryName=null;
+	int CategoryID=-1;
+	int TotalApp=0;
+}

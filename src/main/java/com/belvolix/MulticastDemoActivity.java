@@ -1,0 +1,113 @@
+package com.belvolix;
+
+import android.app.Activity;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Process;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+
+import java.io.IOException;
+
+/**
+ * Test screen for multicast discovery over Wi-Fi.
+ */
+public class MulticastDemoActivity extends Activity {
+	WifiManager.MulticastLock multicastLock;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Log.d("jjx", "in MulticastDemoActivity");
+		setContentView(R.layout.wifi_test);
+		Log.d("jjx", "in MulticastDemoActivity 111");
+		allowMulticast();
+		Log.d("jjx", "in MulticastDemoActivity 222");
+	}
+
+	/**
+	 * The lock is held until the back key is released in onKeyUp.
+	 */
+	private void allowMulticast() {
+		WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
+		multicastLock = wifiManager.createMulticastLock("multicast.test");
+		multicastLock.acquire();
+	}
+
+	/**
+	 * Turns Wi-Fi on if it is off, but reads the address at once.
+	 */
+	String GetLocalWifiIpadress() {
+		int ipAddress;
+		String myip;
+		WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE);
+		if (!wm.isWifiEnabled()) {
+			wm.setWifiEnabled(true);
+		}
+		WifiInfo wifiInfo = wm.getConnectionInfo();
+		ipAddress = wifiInfo.getIpAddress();
+		myip = intToIp(ipAddress);
+		Log.d("jjxtest", "my ip = " + myip);
+		return myip;
+	}
+
+	private String intToIp(int i) {
+
+		return (i & 0xFF) + "." + ((i >> 8) & 0xFF) + "." + ((i >> 16) & 0xFF)
+				+ "." + (i >> 24 & 0xFF);
+	}
+
+	public void onserverButtonClicked(View view) {
+		String myip;
+
+		// testserver loops on this thread until an IOException ends it.
+		myip = GetLocalWifiIpadress();
+		try {
+			NetUtil.ontestserver(myip);
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public void onclientButtonClicked(View view) {
+		String myip;
+		myip = GetLocalWifiIpadress();
+		try {
+			NetUtil.ontestclient(myip);
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+	/**
+	 * Returns true for every key, so all key-up events are consumed here.
+	 */
+	@Override public boolean onKeyUp(int keyCoder, KeyEvent event) {
+		event.getAction();
+		int KeyCode = keyCoder;
+		
+		// 82 and 84 are renumbered to 1 and 2 so they fall to the default branch.
+		switch (KeyCode) {
+		case 82:
+			KeyCode= 1;
+			break;
+		case 84:
+		KeyCode = 2;
+			break;
+		}
+		
+		switch (KeyCode) {
+		// Key 4 releases the multicast lock and ends the whole process.
+		case 4:
+			multicastLock.release();
+			Process.killProcess(Process.myPid());
+			break;
+		
+		default:
+			Log.d("KeyUp=",""+KeyCode);
+		}
+		return true;
+	}
+	
+}

@@ -1,0 +1,7 @@
+package com.belvolix.wifi;
+
+/**
+ * This class has no members.
+ */
+public class WifiClientUpdate {
+}
