@@ -36,7 +36,7 @@ public class DuizhanSelect extends Activity {
 	}
 
 	public void onHelpButtonClicked(View v) {
-		startActivity(new Intent(this, HelpActivity2.class));
+		startActivity(new Intent(this, HelpActivity1.class));
 	}
 
 	public void onSetUpNetWork(View v) {
