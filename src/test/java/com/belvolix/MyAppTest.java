@@ -1,0 +1,38 @@
+package com.belvolix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyAppTest {
+
+	private static void save(String name) {
+		MyAppList app = new MyAppList();
+		app.AppName = name;
+		app.IconUrl = "http://store.test/icon/" + name + ".png";
+		app.ApkName = "http://store.test/apk/" + name + ".apk";
+		mypublic.SaveMyAppStore(app);
+	}
+
+	@Test
+	public void gridShowsTheSavedAppsNewestFirst() {
+		assertTrue(new File("/sdcard/Jczz/ApkDir").mkdirs());
+		save("象棋");
+		save("围棋");
+		MyApp a = Robolectric.buildActivity(MyApp.class).setup().get();
+		GridView grid = a.findViewById(R.id.gridview1);
+		assertEquals(2, grid.getChildCount());
+		assertEquals("围棋", ((TextView) grid.getChildAt(0).findViewById(R.id.ItemText)).getText().toString());
+		assertEquals("象棋", ((TextView) grid.getChildAt(1).findViewById(R.id.ItemText)).getText().toString());
+	}
+}
