@@ -100,7 +100,7 @@ public class RFCommClientActivity extends Activity {
 				Log.i(TAG, "------------------2-----------------------");
 
 				for_loop_cnt = 0;
-				// Waits for the worker thread to set connect_flag to 1. The count rises only after
+				// Waits for the worker to set connect_flag to 1, or -1 on failure. The count rises only after
 				// a full 10 ms sleep, so an interrupt does not move the timeout on. The loop gives
 				// up once the count passes 5000, about 50 s of sleeping.
 				while( connect_flag == 0 ) {
@@ -162,6 +162,7 @@ public class RFCommClientActivity extends Activity {
 			if( k == 0 ) {
 				connect_flag = 1;
 			} else {
+				connect_flag = -1;
 				return ;
 			}
 
