@@ -404,7 +404,7 @@ public class Jczz  extends Activity implements GestureDetector.OnGestureListener
 	void EnterToOption()
 	{
 		mRunFlag = 2;
-		Intent intent = new Intent(this, ShowCheat.class);
+		Intent intent = new Intent(this, GBOptionItem.class);
 		startActivity(intent);
 	}	
 /* Handler used to update the GUI */
@@ -415,7 +415,7 @@ private Handler handler = new Handler(){
     	{
     	// Option and exit are acted on only when WifiOrBT is 0.
     	case 10:
-    		/* Input the cheat file */
+    		/* Open the option menu */
     		if(mypublic.WifiOrBT == 0)
     			EnterToOption();
     		break;
