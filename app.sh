@@ -8,7 +8,7 @@ if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/frame
     apt-get update -qq && apt-get install -y -qq aapt android-framework-res
 fi
 case "$1" in
-    test)  mvn -q test ;;
+    test)  mvn -B test ;;
     start) mvn -q test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false ;;
     *)     echo "usage: $0 test|start" >&2; exit 2 ;;
 esac
