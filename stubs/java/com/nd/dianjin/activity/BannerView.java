@@ -66,12 +66,6 @@ public class BannerView extends LinearLayout {
 		mName.setText(appBean.getName());
 		mDetail.setText(appBean.getVersion());
 		mReward.setText(getRewardTip(appBean));
-		if (colorConfig != null) {
-			// The configured colours are 0xRRGGBB; text is drawn opaque.
-			mName.setTextColor(0xFF000000 | colorConfig.getNameColor());
-			mDetail.setTextColor(0xFF000000 | colorConfig.getDetailColor());
-			mReward.setTextColor(0xFF000000 | colorConfig.getRewardColor());
-		}
 		setState(appBean);
 	}
 

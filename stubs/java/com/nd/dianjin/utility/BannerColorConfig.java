@@ -20,24 +20,12 @@ public class BannerColorConfig {
 		backgroundColor = color;
 	}
 
-	public int getNameColor() {
-		return nameColor;
-	}
-
 	public void setNameColor(int color) {
 		nameColor = color;
 	}
 
-	public int getDetailColor() {
-		return detailColor;
-	}
-
 	public void setDetailColor(int color) {
 		detailColor = color;
-	}
-
-	public int getRewardColor() {
-		return rewardColor;
 	}
 
 	public void setRewardColor(int color) {
