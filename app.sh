@@ -9,6 +9,8 @@ if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/frame
 fi
 case "$1" in
     test)  mvn -B test ;;
-    start) mvn -q test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false ;;
+    # Robolectric's native graphics ship for Linux x86_64 only; elsewhere its default graphics draw.
+    start) shift; [ "$(uname -m)" = x86_64 ] && set -- -Drobolectric.graphicsMode=NATIVE "$@"
+           mvn -q test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false "$@" ;;
     *)     echo "usage: $0 test|start" >&2; exit 2 ;;
 esac

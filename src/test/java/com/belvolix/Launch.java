@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,10 +21,10 @@ import java.util.regex.Pattern;
 
 /**
  * The host's part of a start, as Android does it: the launcher activity named by the manifest is
- * created and shown; its texts are printed and the screen is saved to target/screen.png.
+ * created and shown; its texts are printed and the screen is saved to target/screen.png, drawn in
+ * the graphics mode that app.sh chooses.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
 	@Test
 	public void start() throws Exception {
