@@ -65,6 +65,7 @@ public class GameSimuKeySet extends Activity{
 		{
 			keyIndex = 0;
 			finish();
+			return eventConsumed;
 		}
 										
 		int action = event.getAction();

@@ -833,6 +833,14 @@ int getTask()
 			}
 		}.start();
 		  }
+		  // The fps line: message 0 once a second while the game runs.
+		  mTimer = new Timer();
+		  mTimerTask = new TimerTask() {
+			  public void run() {
+				  sendMsg(0);
+			  }
+		  };
+		  mTimer.schedule(mTimerTask, 1000, 1000);
        	
        	 LayoutInflater inflater = getLayoutInflater();
        	 View layout = inflater.inflate(R.layout.toast_download,(ViewGroup) findViewById(R.id.DownloadToast));

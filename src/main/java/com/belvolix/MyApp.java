@@ -17,6 +17,9 @@ public class MyApp extends Activity {
 		setContentView(R.layout.my_app);
 		gridview = (GridView) findViewById(R.id.gridview1);
 
+		// Opened on its own, before SFall: set up the shared empty list that no saved apps give.
+		if (mypublic.gpArrayListNull == null)
+			mypublic.mypublicInit();
 		// Reads the file again, so apps saved since the last visit show up.
 		mypublic.GetArrayListMyAppStore(0);
 		SimpleAdapter saImageItems = new SimpleAdapter(this, mypublic.gMyAppStore, R.layout.list_item1,

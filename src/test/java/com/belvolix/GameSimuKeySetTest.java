@@ -1,5 +1,6 @@
 package com.belvolix;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,13 +13,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The key mapping job: one key press maps each of the game's keys in turn, from a running game. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSimuKeySetTest {
 
+	/** The game screen, noting each slot and code that it hands the engine. */
+	public static class NotingGame extends Jczzx {
+		final List<int[]> handed = new ArrayList<>();
+
+		@Override
+		public void setKeyCode(int index, int keycode) {
+			handed.add(new int[] { index, keycode });
+			super.setKeyCode(index, keycode);
+		}
+	}
+
 	@Test
 	public void eachKeyPressMapsTheNextKeyUntilDone() {
-		Robolectric.buildActivity(Jczzx.class).setup();
+		NotingGame game = Robolectric.buildActivity(NotingGame.class).setup().get();
 		GameSimuKeySet keys = Robolectric.buildActivity(GameSimuKeySet.class).setup().get();
 		TextView label = (TextView) keys.findViewById(R.id.text_view);
 		String[] labels = { "Up", "Down", "Left", "Right", "A", "B", "Auto A", "Auto B", "Select",
@@ -30,7 +45,12 @@ public class GameSimuKeySetTest {
 		}
 		assertEquals("Done", label.getText().toString());
 		assertFalse(keys.isFinishing());
+		// The press after "Done" only closes the screen: it maps nothing.
 		keys.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		assertTrue(keys.isFinishing());
+		assertEquals("Done", label.getText().toString());
+		assertEquals(12, game.handed.size());
+		assertArrayEquals(new int[] { 0, KeyEvent.KEYCODE_A }, game.handed.get(0));
+		assertArrayEquals(new int[] { 11, KeyEvent.KEYCODE_A + 11 }, game.handed.get(11));
 	}
 }

@@ -1,5 +1,6 @@
 package com.belvolix;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +42,10 @@ public class JczzxTest {
 			Thread.sleep(10);
 		assertEquals(1, mypublic.gGameIsRunning);
 		assertTrue(mypublic.DebugTotalCycle2 >= 3);
+		// Once a second the fps line shows the engine's frame rate.
+		Thread.sleep(2000);
+		shadowOf(getMainLooper()).idle();
+		String fps = ((TextView) game.findViewById(R.id.fps)).getText().toString();
+		assertTrue(fps, fps.matches("fps [1-9][0-9]*"));
 	}
 }

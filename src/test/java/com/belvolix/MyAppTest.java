@@ -26,6 +26,10 @@ public class MyAppTest {
 
 	@Test
 	public void gridShowsTheSavedAppsNewestFirst() {
+		// Opened on its own, with no apps saved: an empty grid.
+		MyApp empty = Robolectric.buildActivity(MyApp.class).setup().get();
+		assertEquals(0, ((GridView) empty.findViewById(R.id.gridview1)).getAdapter().getCount());
+
 		assertTrue(new File("/sdcard/Jczz/ApkDir").mkdirs());
 		save("象棋");
 		save("围棋");
