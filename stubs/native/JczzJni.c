@@ -10,6 +10,10 @@
  *   Link package (BTRunIO links, port chosen by Java):
  *     u32 length, then length bytes. A Wi-Fi client's first package is the command line that
  *     PutCmdJni gave (the game to open); the server reads it with GetWiFiAPackage.
+ *   Key package (a linked game, PutCliOrSerJni 1 or 2): u32 key mask (Jczz.GetAndiodKey), sent
+ *     whenever this side's mask differs from the last one sent. Wi-Fi (PutWifiOrBTJni 1): as one
+ *     link package. Bluetooth (2): the 4 bytes alone, put in BTSendBufJni's array and sent by
+ *     Jczz.TBSendMsg(4).
  *   File transfer (one file per connection; the sender closes the connection at its end):
  *     u32 name length N (1..255), N bytes of the file's base name (UTF-8, no '/'),
  *     u32 file size S (below 2^31), then S bytes of content.
@@ -17,15 +21,21 @@
  *
  * ServerStart*, ClientStart* and SendFile*StartDirect block until connected (servers accept one
  * peer); GetWiFiAPackage and PutWifiRcvBufJni block until a package comes or the link closes.
+ * A server start ends the wait of an earlier start of the same function still open (it returns -1).
+ * The direct clients (ClientStartDirect, SendFileClientStartDirect) are given this phone's own
+ * address and dial the owner of its network: that address with its last byte set to 1 (a hotspot
+ * or a Wi-Fi Direct group owner has .1).
  * A process keeps one server end and one client end of a link, and a Jczz reads on the end its
  * PutCliOrSerJni names (2 server, else client), so both ends may also live in one process.
- * Transfer figures (SendFileGet*) are bytes and whole seconds. When one process both receives
+ * Transfer figures (SendFileGet*) are bytes and milliseconds (at least 1 once a byte has moved;
+ * the clock stops when the last byte is done). When one process both receives
  * and sends (as under a test), the receiver's figures are the ones reported, as it ends last.
  */
 #include <jni.h>
 #include <errno.h>
 #include <fcntl.h>
 #include <limits.h>
+#include <arpa/inet.h>
 #include <netdb.h>
 #include <netinet/tcp.h>
 #include <pthread.h>
@@ -115,16 +125,42 @@ static char *jstr(JNIEnv *env, jstring s)
 	return r;
 }
 
+/* The listening socket of each kind of server start while it waits, else -1. */
+enum { WAIT_LINK, WAIT_LINK_DIRECT, WAIT_FILE };
+static int waits[3] = { -1, -1, -1 };
+
+/* Reads an int of the shared state. */
+static int get_int(const int *p)
+{
+	int v;
+	pthread_mutex_lock(&mu);
+	v = *p;
+	pthread_mutex_unlock(&mu);
+	return v;
+}
+
+/* Ends the wait of an earlier start of the same kind and lets its port go. */
+static void end_wait(int *listener)
+{
+	int i;
+	pthread_mutex_lock(&mu);
+	if (*listener >= 0)
+		shutdown(*listener, SHUT_RDWR);
+	pthread_mutex_unlock(&mu);
+	for (i = 0; i < 1000 && get_int(listener) >= 0; i++)
+		sleep_ms(1);
+}
+
 /*
- * Opens a TCP connection. As server: listens on ip:port (every address when ip is NULL),
- * accepts one peer and closes the listener. As client: connects to ip:port.
- * Returns the connected socket or -1.
+ * Opens a TCP connection. As server (listener given): ends the wait of the same kind, listens on
+ * ip:port (every address when ip is NULL), accepts one peer and closes the listener. As client
+ * (listener NULL): connects to ip:port. Returns the connected socket or -1.
  */
-static int tcp_open(const char *ip, int port, int server)
+static int tcp_open(const char *ip, int port, int *listener)
 {
 	struct addrinfo hints, *res, *ai;
 	char ps[16];
-	int fd = -1, one = 1;
+	int fd = -1, one = 1, server = listener != NULL;
 
 	memset(&hints, 0, sizeof hints);
 	hints.ai_family = AF_INET;
@@ -133,6 +169,8 @@ static int tcp_open(const char *ip, int port, int server)
 	snprintf(ps, sizeof ps, "%d", port);
 	if (port <= 0 || port > 65535 || (!server && ip == NULL) || getaddrinfo(ip, ps, &hints, &res) != 0)
 		return -1;
+	if (server)
+		end_wait(listener);
 	for (ai = res; ai != NULL && fd < 0; ai = ai->ai_next) {
 		fd = socket(ai->ai_family, ai->ai_socktype, ai->ai_protocol);
 		if (fd < 0)
@@ -141,9 +179,16 @@ static int tcp_open(const char *ip, int port, int server)
 			setsockopt(fd, SOL_SOCKET, SO_REUSEADDR, &one, sizeof one);
 			if (bind(fd, ai->ai_addr, ai->ai_addrlen) == 0 && listen(fd, 1) == 0) {
 				int c;
+				pthread_mutex_lock(&mu);
+				*listener = fd;
+				pthread_mutex_unlock(&mu);
 				while ((c = accept(fd, NULL, NULL)) < 0 && errno == EINTR)
 					;
 				close(fd);
+				pthread_mutex_lock(&mu);
+				if (*listener == fd)
+					*listener = -1;
+				pthread_mutex_unlock(&mu);
 				fd = c;
 				break;
 			}
@@ -157,16 +202,6 @@ static int tcp_open(const char *ip, int port, int server)
 	if (fd >= 0)
 		setsockopt(fd, IPPROTO_TCP, TCP_NODELAY, &one, sizeof one);
 	return fd;
-}
-
-/* Reads an int of the shared state. */
-static int get_int(const int *p)
-{
-	int v;
-	pthread_mutex_lock(&mu);
-	v = *p;
-	pthread_mutex_unlock(&mu);
-	return v;
 }
 
 /* Replaces a kept global reference (arrays and objects that Java hands in). */
@@ -305,7 +340,7 @@ static int link_recv(JNIEnv *env, struct link *l, jobject *dst)
 
 static char *eng_cmd, *eng_game_file;
 static int eng_sw, eng_sh, eng_cli_or_ser, eng_wifi_or_bt, eng_tb_len;
-static int eng_exited, eng_paused, eng_frames, eng_fps;
+static int eng_exited, eng_paused, eng_frames, eng_fps, eng_sent_keys;
 static long eng_win_start;
 static int eng_keys[KEYS];
 static jobject eng_api, eng_sound_buf, eng_send_buf, eng_rcv_buf;
@@ -388,6 +423,7 @@ JNIEXPORT jint JNICALL Java_com_belvolix_Jczz_initJni(JNIEnv *env, jobject thiz)
 	eng_paused = 0;
 	eng_frames = 0;
 	eng_fps = 0;
+	eng_sent_keys = 0;
 	eng_win_start = now_ms();
 	client = eng_cli_or_ser == 1 && eng_wifi_or_bt == 1;
 	if (client && eng_cmd != NULL)
@@ -399,13 +435,56 @@ JNIEXPORT jint JNICALL Java_com_belvolix_Jczz_initJni(JNIEnv *env, jobject thiz)
 	return 0;
 }
 
-/* One frame: about 16 ms; 0 once exitJni has run. */
+/* A linked game tells the other phone this side's key mask when it has changed (Key package). */
+static void send_keys(JNIEnv *env, jobject thiz)
+{
+	jclass cls = (*env)->GetObjectClass(env, thiz);
+	jmethodID get = (*env)->GetMethodID(env, cls, "GetAndiodKey", "()I");
+	unsigned char b[4];
+	int mask, role, via, end, failed;
+	struct link *l;
+
+	pthread_mutex_lock(&mu);
+	role = eng_cli_or_ser;
+	via = eng_wifi_or_bt;
+	pthread_mutex_unlock(&mu);
+	if ((role != 1 && role != 2) || (via != 1 && via != 2) || get == NULL)
+		return;
+	mask = (*env)->CallIntMethod(env, thiz, get);
+	if ((*env)->ExceptionCheck(env) || mask == eng_sent_keys)
+		return;
+	put_u32(b, (uint32_t)mask);
+	if (via == 1) {
+		end = role == 2 ? SERVER_END : CLIENT_END;
+		if ((l = link_get(end)) == NULL)
+			return;
+		failed = link_send(l, b, 4) < 0;
+		link_put(end, l, failed);
+		if (failed)
+			return;
+	} else {
+		jmethodID snd = (*env)->GetMethodID(env, cls, "TBSendMsg", "(I)V");
+		pthread_mutex_lock(&mu);
+		if (eng_send_buf != NULL && (*env)->GetArrayLength(env, eng_send_buf) >= 4)
+			(*env)->SetByteArrayRegion(env, eng_send_buf, 0, 4, (jbyte *)b);
+		pthread_mutex_unlock(&mu);
+		if (snd == NULL)
+			return;
+		(*env)->CallVoidMethod(env, thiz, snd, 4);
+		if ((*env)->ExceptionCheck(env))
+			return;
+	}
+	eng_sent_keys = mask;
+}
+
+/* One frame: about 16 ms, with this side's keys sent in a linked game; 0 once exitJni has run. */
 JNIEXPORT jint JNICALL Java_com_belvolix_Jczz_runJni(JNIEnv *env, jobject thiz)
 {
 	long t;
 	int ret = 1;
 
 	sleep_ms(FRAME_MS);
+	send_keys(env, thiz);
 	t = now_ms();
 	pthread_mutex_lock(&mu);
 	if (eng_exited) {
@@ -507,32 +586,43 @@ JNIEXPORT void JNICALL Java_com_belvolix_JczzPhone_PhoneUninitJni(JNIEnv *env, j
 
 /* ---- BTRunIO: links ---- */
 
-static jint start_link(JNIEnv *env, jstring ip, jint port, int server)
+/* The owner of the network that ip is on: ip with its last byte set to 1 (into buf). */
+static const char *owner_of(const char *ip, char *buf)
 {
-	char *c = jstr(env, ip);
-	int ret = c != NULL ? link_set(server ? SERVER_END : CLIENT_END, tcp_open(c, port, server)) : -1;
+	struct in_addr a;
+	if (ip == NULL || inet_pton(AF_INET, ip, &a) != 1)
+		return ip;
+	((unsigned char *)&a)[3] = 1;
+	return inet_ntop(AF_INET, &a, buf, INET_ADDRSTRLEN);
+}
+
+static jint start_link(JNIEnv *env, jstring ip, jint port, int *listener, int direct)
+{
+	char *c = jstr(env, ip), buf[INET_ADDRSTRLEN];
+	const char *to = direct && listener == NULL ? owner_of(c, buf) : c;
+	int ret = to != NULL ? link_set(listener != NULL ? SERVER_END : CLIENT_END, tcp_open(to, port, listener)) : -1;
 	free(c);
 	return ret;
 }
 
 JNIEXPORT jint JNICALL Java_com_belvolix_wifi_BTRunIO_ServerStart(JNIEnv *env, jclass cls, jint port)
 {
-	return link_set(SERVER_END, tcp_open(NULL, port, 1));
+	return link_set(SERVER_END, tcp_open(NULL, port, &waits[WAIT_LINK]));
 }
 
 JNIEXPORT jint JNICALL Java_com_belvolix_wifi_BTRunIO_ServerStartDirect(JNIEnv *env, jclass cls, jstring ip, jint port)
 {
-	return start_link(env, ip, port, 1);
+	return start_link(env, ip, port, &waits[WAIT_LINK_DIRECT], 1);
 }
 
 JNIEXPORT jint JNICALL Java_com_belvolix_wifi_BTRunIO_ClientStart(JNIEnv *env, jclass cls, jstring ip, jint port)
 {
-	return start_link(env, ip, port, 0);
+	return start_link(env, ip, port, NULL, 0);
 }
 
 JNIEXPORT jint JNICALL Java_com_belvolix_wifi_BTRunIO_ClientStartDirect(JNIEnv *env, jclass cls, jstring ip, jint port)
 {
-	return start_link(env, ip, port, 0);
+	return start_link(env, ip, port, NULL, 1);
 }
 
 JNIEXPORT void JNICALL Java_com_belvolix_wifi_BTRunIO_BTSetFlagJni(JNIEnv *env, jclass cls, jint flag)
@@ -593,6 +683,10 @@ static void xf_add(int n, int report)
 	pthread_mutex_lock(&mu);
 	if (report)
 		xf.done += n;
+	if (report && xf.done >= xf.total && !xf.ended) {
+		xf.ended = 1;
+		xf.end = now_ms();
+	}
 	pthread_mutex_unlock(&mu);
 }
 
@@ -631,11 +725,12 @@ JNIEXPORT jint JNICALL Java_com_belvolix_wifi_BTRunIO_SendFileServerStartDirect(
 	char *c = jstr(env, ip);
 	int fd;
 
+	end_wait(&waits[WAIT_FILE]);   /* before rcv_busy is set, as the ended wait clears it */
 	pthread_mutex_lock(&mu);
 	rcv_busy = 1;
 	memset(&xf, 0, sizeof xf);
 	pthread_mutex_unlock(&mu);
-	fd = c != NULL ? tcp_open(c, port, 1) : -1;
+	fd = c != NULL ? tcp_open(c, port, &waits[WAIT_FILE]) : -1;
 	free(c);
 	if (fd < 0) {
 		pthread_mutex_lock(&mu);
@@ -714,7 +809,7 @@ JNIEXPORT jstring JNICALL Java_com_belvolix_wifi_BTRunIO_RcvAFilestringFromJNI(J
 
 JNIEXPORT jint JNICALL Java_com_belvolix_wifi_BTRunIO_SendFileClientStartDirect(JNIEnv *env, jclass cls, jstring ip, jint port)
 {
-	char *c = jstr(env, ip);
+	char *c = jstr(env, ip), buf[INET_ADDRSTRLEN];
 	int fd;
 
 	pthread_mutex_lock(&mu);
@@ -722,7 +817,7 @@ JNIEXPORT jint JNICALL Java_com_belvolix_wifi_BTRunIO_SendFileClientStartDirect(
 	if (snd_reports)
 		memset(&xf, 0, sizeof xf);
 	pthread_mutex_unlock(&mu);
-	fd = tcp_open(c, port, 0);
+	fd = tcp_open(owner_of(c, buf), port, NULL);
 	free(c);
 	if (fd < 0)
 		return -1;
@@ -797,7 +892,9 @@ JNIEXPORT jint JNICALL Java_com_belvolix_wifi_BTRunIO_SendFileGetUsedTime(JNIEnv
 	long v = 0;
 	pthread_mutex_lock(&mu);
 	if (xf.began)
-		v = ((xf.ended ? xf.end : now_ms()) - xf.start) / 1000;
+		v = (xf.ended ? xf.end : now_ms()) - xf.start;
+	if (v < 1 && xf.done > 0)
+		v = 1;
 	pthread_mutex_unlock(&mu);
 	return (jint)v;
 }

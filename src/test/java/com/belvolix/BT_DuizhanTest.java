@@ -1,6 +1,5 @@
 package com.belvolix;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +12,8 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+
+import com.belvolix.wifi.WifiBattleTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,8 +71,10 @@ public class BT_DuizhanTest {
 	}
 
 	@Test
-	public void serverAcceptsAPeerAndStartsTheGame() throws Exception {
-		BT_Duizhan menu = Robolectric.buildActivity(BT_Duizhan.class).setup().get();
+	public void serverAcceptsAPeerAndTheGamesTradeKeys() throws Exception {
+		DuizhanSelect battles = Robolectric.buildActivity(DuizhanSelect.class).setup().get();
+		Views.button(battles, "蓝牙对战").performClick();
+		BT_Duizhan menu = Robolectric.buildActivity(BT_Duizhan.class, startedFrom(battles, BT_Duizhan.class)).setup().get();
 		assertTrue(Views.button(menu, "等待对方连接").performClick());
 		ServerSocketActivity server = Robolectric.buildActivity(ServerSocketActivity.class,
 				startedFrom(menu, ServerSocketActivity.class)).setup().get();
@@ -83,12 +86,10 @@ public class BT_DuizhanTest {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		startedFrom(server, Jczzx.class);
+		Intent game = startedFrom(server, Jczzx.class);
 		assertEquals(2, mypublic.gClientOrServer);
 		assertTrue(server.isFinishing());
-		mypublic.serBTTrans.bluetooth_write(new byte[] { 1, 2, 3 }, 3);
-		byte[] got = new byte[3];
-		assertEquals(3, shadowOf(peerSocket).getOutputStreamSink().read(got));
-		assertArrayEquals(new byte[] { 1, 2, 3 }, got);
+		WifiBattleTest.keysCross(Robolectric.buildActivity(Jczzx.class, game).setup().get(),
+				shadowOf(peerSocket).getOutputStreamSink(), shadowOf(peerSocket).getInputStreamFeeder(), false);
 	}
 }

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.belvolix.wifi.BTRunIO;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +65,12 @@ public class FileTransferTest {
 		assertArrayEquals(data, Files.readAllBytes(got.toPath()));
 		assertEquals("已下载：100%", ((TextView) rcv.findViewById(R.id.percent)).getText().toString());
 		assertEquals("已下载：100%", ((TextView) send.findViewById(R.id.percent)).getText().toString());
+		// Speed: bytes per elapsed millisecond, that is Kbytes/s.
+		int ms = BTRunIO.SendFileGetUsedTime();
+		assertTrue(ms >= 1 && ms < 15000);
+		String speed = "网络速度：" + data.length / ms + " Kbytes/s";
+		assertEquals(speed, ((TextView) rcv.findViewById(R.id.speed)).getText().toString());
+		assertEquals(speed, ((TextView) send.findViewById(R.id.speed)).getText().toString());
 
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您要安装这个文件吗?\n" + got.getPath(), shadowOf(dialog).getMessage().toString());

@@ -1,11 +1,14 @@
 package com.belvolix.wifi;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.belvolix.DuizhanSelect;
 import com.belvolix.Jczz;
@@ -19,12 +22,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.ConnectException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Arrays;
 import java.util.Timer;
 import java.util.TimerTask;
 
-/** Wi-Fi battle: the client finds the server by multicast, links to it and tells it the game. */
+/**
+ * Wi-Fi battle: the client finds the server by multicast; the test plays the other phone with plain
+ * sockets that speak the link's format: a 4-byte length, then the bytes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WifiBattleTest {
 
@@ -42,8 +58,56 @@ public class WifiBattleTest {
 		throw new AssertionError("not started: " + c);
 	}
 
+	/** Connects to the phone's address once something listens there. */
+	static Socket join(int port) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000;;) {
+			try {
+				Socket peer = new Socket("10.9.0.1", port);
+				peer.setSoTimeout(10000);
+				return peer;
+			} catch (ConnectException e) {
+				if (System.currentTimeMillis() > end)
+					throw e;
+				Thread.sleep(20);
+			}
+		}
+	}
+
+	/**
+	 * Keys held in a linked game reach the other phone as key masks, in order, and what the other
+	 * phone sends lands in the game's pBTRcvBuf. framed: as link packages (Wi-Fi), else bare bytes.
+	 */
+	public static void keysCross(Jczz game, InputStream fromGame, OutputStream toGame, boolean framed) throws Exception {
+		DataInputStream in = new DataInputStream(fromGame);
+		DataOutputStream out = new DataOutputStream(toGame);
+		int[][] steps = { { KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT, 0x4 },
+				{ KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_X, 0x44 },
+				{ KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT, 0x40 },
+				{ KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_X, 0 } };
+		for (int[] step : steps) {
+			game.dispatchKeyEvent(new KeyEvent(step[0], step[1]));
+			for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+					&& fromGame.available() < (framed ? 8 : 4);)
+				Thread.sleep(10);
+			assertTrue("mask " + step[2] + " sent", fromGame.available() >= (framed ? 8 : 4));
+			if (framed)
+				assertEquals(4, in.readInt());
+			assertEquals(step[2], in.readInt());
+		}
+		for (byte[] p : new byte[][] { { 1, 2, 3 }, { 7, 8 } }) {
+			if (framed)
+				out.writeInt(p.length);
+			out.write(p);
+			out.flush();
+			for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+					&& !Arrays.equals(p, Arrays.copyOf(game.pBTRcvBuf, p.length));)
+				Thread.sleep(10);
+			assertArrayEquals(p, Arrays.copyOf(game.pBTRcvBuf, p.length));
+		}
+	}
+
 	@Test
-	public void clientFindsServerAndTheServerStartsTheClientsGame() throws Exception {
+	public void serverOpenedAgainTakesThePeerAndTheGamesTradeKeys() throws Exception {
 		// Should the server read before the client has sent, closing the links ends the wait.
 		new Timer(true).schedule(new TimerTask() {
 			public void run() {
@@ -54,6 +118,12 @@ public class WifiBattleTest {
 		Views.button(menu, menu.getString(R.string.wifi_battle)).performClick();
 		Intent wifiMenu = shadowOf(menu).getNextStartedActivity();
 		Activity m1 = Robolectric.buildActivity(SelectServerClient.class, wifiMenu).setup().get();
+		Views.button(m1, "建立服务器").performClick();
+		ActivityController<WifiServer> first = Robolectric.buildActivity(WifiServer.class, shadowOf(m1).getNextStartedActivity()).setup();
+		Thread.sleep(500);
+		Views.button(first.get(), "返回").performClick();
+		assertTrue(first.get().isFinishing());
+		first.pause().stop().destroy();
 		Views.button(m1, "建立服务器").performClick();
 		Activity server = Robolectric.buildActivity(WifiServer.class, shadowOf(m1).getNextStartedActivity()).setup().get();
 		Thread.sleep(1000); // the server learns its own address for its answers
@@ -73,13 +143,26 @@ public class WifiBattleTest {
 		Intent result = shadowOf(list).getResultIntent();
 		assertEquals("10.9.0.1", result.getStringExtra(FTConstant.IPADDRESS));
 		assertEquals("10.9.0.1", result.getStringExtra(FTConstant.LOCAL_IPADDRESS));
-		shadowOf(client).receiveResult(pick.intent, Activity.RESULT_OK, result);
 
-		// The client's game comes first (the server waits 500 ms after the link), and sends its
-		// command line as the link's first package when it starts.
-		Jczz game = Robolectric.buildActivity(Jczzx.class, started(Jczzx.class)).create().get();
+		// The other phone joins the second server screen and sends its command line first.
+		Socket peer = join(7641);
+		byte[] cmd = "/sdcard/Jczzx/kof2002.iat".getBytes("UTF-8");
+		DataOutputStream out = new DataOutputStream(peer.getOutputStream());
+		out.writeInt(cmd.length);
+		out.write(cmd);
+		out.flush();
 		Intent serverGame = started(Jczz.class);
-		assertEquals(game.getIntent().getStringExtra("cmd"), serverGame.getStringExtra("cmd"));
+		assertEquals("/sdcard/Jczzx/kof2002.iat", serverGame.getStringExtra("cmd"));
+		assertTrue(server.isFinishing());
 		assertEquals(2, mypublic.gClientOrServer);
+		Jczz game = Robolectric.buildActivity(Jczz.class, serverGame).setup().get();
+		keysCross(game, peer.getInputStream(), out, true);
+
+		// This phone's client links to the server that it chose and opens its game.
+		ServerSocket other = new ServerSocket(7641, 1, InetAddress.getByName("10.9.0.1"));
+		other.setSoTimeout(10000);
+		shadowOf(client).receiveResult(pick.intent, Activity.RESULT_OK, result);
+		other.accept();
+		started(Jczzx.class);
 	}
 }

@@ -1,5 +1,6 @@
 package com.belvolix.wifi;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,15 +16,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
 /**
- * Wi-Fi direct battle on this device's address. The test plays the other phone with plain
- * sockets that speak the link's format: a 4-byte length, then the bytes.
+ * Wi-Fi direct battle on the test network, whose owner is this device's address 10.9.0.1. The test
+ * plays the other phone with plain sockets that speak the link's format: a 4-byte length, then the
+ * bytes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiDirectBattleTest {
@@ -36,16 +38,7 @@ public class WifiDirectBattleTest {
 
 		Views.button(sel, "建立服务器").performClick();
 		Robolectric.buildActivity(WifiServerDirect.class, shadowOf(sel).getNextStartedActivity()).setup();
-		Socket peer = null;
-		for (long end = System.currentTimeMillis() + 10000; peer == null;) {
-			try {
-				peer = new Socket("10.9.0.1", 7641);
-			} catch (ConnectException e) {
-				if (System.currentTimeMillis() > end)
-					throw e;
-				Thread.sleep(20);
-			}
-		}
+		Socket peer = WifiBattleTest.join(7641);
 		byte[] cmd = "/sdcard/Jczzx/kof2002.iat".getBytes("UTF-8");
 		DataOutputStream out = new DataOutputStream(peer.getOutputStream());
 		out.writeInt(cmd.length);
@@ -57,7 +50,14 @@ public class WifiDirectBattleTest {
 		other.setSoTimeout(10000);
 		Views.button(sel, "加入对战").performClick();
 		Robolectric.buildActivity(WifiClientDirect.class, shadowOf(sel).getNextStartedActivity()).setup();
-		other.accept();
-		WifiBattleTest.started(Jczzx.class);
+		Socket server = other.accept();
+		server.setSoTimeout(10000);
+		Jczz game = Robolectric.buildActivity(Jczzx.class, WifiBattleTest.started(Jczzx.class)).setup().get();
+		// The client's game tells the server its command line first, then its keys.
+		DataInputStream in = new DataInputStream(server.getInputStream());
+		byte[] got = new byte[in.readInt()];
+		in.readFully(got);
+		assertArrayEquals(cmd, got);
+		WifiBattleTest.keysCross(game, in, server.getOutputStream(), true);
 	}
 }
