@@ -29,7 +29,7 @@ import java.util.Random;
 public class FileTransferTest {
 
 	/** True once a socket listens on the port (LISTEN is state 0A in /proc/net/tcp). */
-	private static boolean listening(int port) throws Exception {
+	public static boolean listening(int port) throws Exception {
 		String needle = String.format(":%04X 00000000:0000 0A", port);
 		return new String(Files.readAllBytes(Paths.get("/proc/net/tcp"))).contains(needle);
 	}

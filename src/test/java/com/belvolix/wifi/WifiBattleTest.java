@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.belvolix.DuizhanSelect;
+import com.belvolix.FileTransferTest;
 import com.belvolix.Jczz;
 import com.belvolix.Jczzx;
 import com.belvolix.R;
@@ -120,7 +121,8 @@ public class WifiBattleTest {
 		Activity m1 = Robolectric.buildActivity(SelectServerClient.class, wifiMenu).setup().get();
 		Views.button(m1, "建立服务器").performClick();
 		ActivityController<WifiServer> first = Robolectric.buildActivity(WifiServer.class, shadowOf(m1).getNextStartedActivity()).setup();
-		Thread.sleep(500);
+		for (long end = System.currentTimeMillis() + 10000; !FileTransferTest.listening(7641) && System.currentTimeMillis() < end;)
+			Thread.sleep(20);
 		Views.button(first.get(), "返回").performClick();
 		assertTrue(first.get().isFinishing());
 		first.pause().stop().destroy();
