@@ -438,8 +438,8 @@ JNIEXPORT jint JNICALL Java_com_belvolix_Jczz_initJni(JNIEnv *env, jobject thiz)
 /* A linked game tells the other phone this side's key mask when it has changed (Key package). */
 static void send_keys(JNIEnv *env, jobject thiz)
 {
-	jclass cls = (*env)->GetObjectClass(env, thiz);
-	jmethodID get = (*env)->GetMethodID(env, cls, "GetAndiodKey", "()I");
+	jclass cls;
+	jmethodID get;
 	unsigned char b[4];
 	int mask, role, via, end, failed;
 	struct link *l;
@@ -448,7 +448,10 @@ static void send_keys(JNIEnv *env, jobject thiz)
 	role = eng_cli_or_ser;
 	via = eng_wifi_or_bt;
 	pthread_mutex_unlock(&mu);
-	if ((role != 1 && role != 2) || (via != 1 && via != 2) || get == NULL)
+	if ((role != 1 && role != 2) || (via != 1 && via != 2))
+		return;
+	cls = (*env)->GetObjectClass(env, thiz);
+	if ((get = (*env)->GetMethodID(env, cls, "GetAndiodKey", "()I")) == NULL)
 		return;
 	mask = (*env)->CallIntMethod(env, thiz, get);
 	if ((*env)->ExceptionCheck(env) || mask == eng_sent_keys)
@@ -596,10 +599,11 @@ static const char *owner_of(const char *ip, char *buf)
 	return inet_ntop(AF_INET, &a, buf, INET_ADDRSTRLEN);
 }
 
-static jint start_link(JNIEnv *env, jstring ip, jint port, int *listener, int direct)
+/* dial_owner: a direct client, which dials the owner of the given address's network. */
+static jint start_link(JNIEnv *env, jstring ip, jint port, int *listener, int dial_owner)
 {
 	char *c = jstr(env, ip), buf[INET_ADDRSTRLEN];
-	const char *to = direct && listener == NULL ? owner_of(c, buf) : c;
+	const char *to = dial_owner ? owner_of(c, buf) : c;
 	int ret = to != NULL ? link_set(listener != NULL ? SERVER_END : CLIENT_END, tcp_open(to, port, listener)) : -1;
 	free(c);
 	return ret;
@@ -612,7 +616,7 @@ JNIEXPORT jint JNICALL Java_com_belvolix_wifi_BTRunIO_ServerStart(JNIEnv *env, j
 
 JNIEXPORT jint JNICALL Java_com_belvolix_wifi_BTRunIO_ServerStartDirect(JNIEnv *env, jclass cls, jstring ip, jint port)
 {
-	return start_link(env, ip, port, &waits[WAIT_LINK_DIRECT], 1);
+	return start_link(env, ip, port, &waits[WAIT_LINK_DIRECT], 0);
 }
 
 JNIEXPORT jint JNICALL Java_com_belvolix_wifi_BTRunIO_ClientStart(JNIEnv *env, jclass cls, jstring ip, jint port)
@@ -678,14 +682,22 @@ static void xf_begin_locked(int total)
 	xf.start = now_ms();
 }
 
+/* Stops the transfer's clock, once. */
+static void xf_stop_locked(void)
+{
+	if (xf.began && !xf.ended) {
+		xf.ended = 1;
+		xf.end = now_ms();
+	}
+}
+
 static void xf_add(int n, int report)
 {
 	pthread_mutex_lock(&mu);
-	if (report)
+	if (report) {
 		xf.done += n;
-	if (report && xf.done >= xf.total && !xf.ended) {
-		xf.ended = 1;
-		xf.end = now_ms();
+		if (xf.done >= xf.total)
+			xf_stop_locked();
 	}
 	pthread_mutex_unlock(&mu);
 }
@@ -693,10 +705,8 @@ static void xf_add(int n, int report)
 static void xf_end(int report)
 {
 	pthread_mutex_lock(&mu);
-	if (report && xf.began && !xf.ended) {
-		xf.ended = 1;
-		xf.end = now_ms();
-	}
+	if (report)
+		xf_stop_locked();
 	pthread_mutex_unlock(&mu);
 }
 
