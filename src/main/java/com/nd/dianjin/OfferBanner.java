@@ -272,6 +272,14 @@ public class OfferBanner extends RelativeLayout {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		IntentFilter bannerIntent = new IntentFilter(Intent.ACTION_USER_PRESENT);
+		bannerIntent.addAction(ActionConstants.ACTION_BANNER_UPDATE);
+		getContext().registerReceiver(receiver, bannerIntent);
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		AppLog.log(TAG, "onDetachedFromWindow方法");
@@ -280,7 +288,7 @@ public class OfferBanner extends RelativeLayout {
 		Activity theApp = (Activity) mContext;
 		String activityName = theApp.getClass().getName();
 		DownloadReceiver.getInstance().unregisterActivity(activityName);
-		// This pairs with registerReceiver in initialize.
+		// This pairs with registerReceiver in onAttachedToWindow.
 		getContext().unregisterReceiver(receiver);
 		cannelTimer();
 	}
@@ -338,14 +346,11 @@ public class OfferBanner extends RelativeLayout {
 	}
 
 	/**
-	 * 注册相关对象
+	 * 初始化相关对象
 	 */
-	protected void initialize() {// 注册广播接收器，创建消息句柄
+	protected void initialize() {// 创建消息句柄
 		setHorizontalScrollBarEnabled(false);
 		setVerticalScrollBarEnabled(false);
-		IntentFilter bannerIntent = new IntentFilter(Intent.ACTION_USER_PRESENT);
-		bannerIntent.addAction(ActionConstants.ACTION_BANNER_UPDATE);
-		getContext().registerReceiver(receiver, bannerIntent);
 		setupAdMsgHanlder();
 	}
 

@@ -160,8 +160,9 @@ public class AppManager
 			while(true){
 				indexSource = source.indexOf(".", nextSource);
 				indexTarget = target.indexOf(".", nextTarget);
-				int intSource = indexSource == -1 ? Integer.valueOf(source.substring(nextSource)) : Integer.valueOf(source.substring(nextSource, indexSource));
-				int intTarget = indexTarget == -1 ? Integer.valueOf(target.substring(nextTarget)) : Integer.valueOf(target.substring(nextTarget, indexTarget));
+				// 段数用完的一方按0比较
+				int intSource = nextSource > source.length() ? 0 : indexSource == -1 ? Integer.valueOf(source.substring(nextSource)) : Integer.valueOf(source.substring(nextSource, indexSource));
+				int intTarget = nextTarget > target.length() ? 0 : indexTarget == -1 ? Integer.valueOf(target.substring(nextTarget)) : Integer.valueOf(target.substring(nextTarget, indexTarget));
 				if (intSource < intTarget) {
 					return true;
 				}else if(intSource > intTarget){
@@ -169,8 +170,8 @@ public class AppManager
 				}else if (indexSource == -1 && indexTarget == -1) {
 					return false;
 				}else {
-					nextSource = indexSource+1;
-					nextTarget = indexTarget+1;
+					nextSource = indexSource == -1 ? source.length()+1 : indexSource+1;
+					nextTarget = indexTarget == -1 ? target.length()+1 : indexTarget+1;
 				}
 			}
 

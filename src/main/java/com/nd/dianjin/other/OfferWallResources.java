@@ -92,6 +92,7 @@ public class OfferWallResources
         try {
             InputStream in = assetManager.open(filename);
             Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             drawable = new BitmapDrawable(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
@@ -216,12 +217,12 @@ public class OfferWallResources
 
     public static String getDownloadButtonImage(DianJinPlatform.OfferWallStyle style)
     {
-    	return style == DianJinPlatform.OfferWallStyle.ORANGE ? "dianjin_orange_install_normal.png" : "dianjin_common_bt_press.png";
+    	return style == DianJinPlatform.OfferWallStyle.ORANGE ? "dianjin_orange_install_normal.png" : "dianjin_common_bt.png";
     }
     
     public static String getDownloadButtonPressedImage(DianJinPlatform.OfferWallStyle style)
     {
-    	return style == DianJinPlatform.OfferWallStyle.ORANGE ? "dianjin_orange_install_press.png" : "dianjin_common_bt.png";
+    	return style == DianJinPlatform.OfferWallStyle.ORANGE ? "dianjin_orange_install_press.png" : "dianjin_common_bt_press.png";
     }    
     
     public static String getInstalledButtonImage(DianJinPlatform.OfferWallStyle style)
