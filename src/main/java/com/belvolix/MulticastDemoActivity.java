@@ -28,12 +28,20 @@ public class MulticastDemoActivity extends Activity {
 	}
 
 	/**
-	 * The lock is held until the back key is released in onKeyUp.
+	 * The lock is held until the back key is released in onKeyUp, or the screen is destroyed.
 	 */
 	private void allowMulticast() {
 		WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
 		multicastLock = wifiManager.createMulticastLock("multicast.test");
 		multicastLock.acquire();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (multicastLock.isHeld()) {
+			multicastLock.release();
+		}
 	}
 
 	/**
@@ -60,25 +68,33 @@ public class MulticastDemoActivity extends Activity {
 	}
 
 	public void onserverButtonClicked(View view) {
-		String myip;
+		new Thread() {
+			public void run() {
+				String myip;
 
-		// testserver loops on this thread until an IOException ends it.
-		myip = GetLocalWifiIpadress();
-		try {
-			NetUtil.ontestserver(myip);
-		} catch (IOException e) {
-			throw new RuntimeException(e);
-		}
+				// testserver loops on this worker thread until an IOException ends it.
+				myip = GetLocalWifiIpadress();
+				try {
+					NetUtil.ontestserver(myip);
+				} catch (IOException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		}.start();
 	}
 
 	public void onclientButtonClicked(View view) {
-		String myip;
-		myip = GetLocalWifiIpadress();
-		try {
-			NetUtil.ontestclient(myip);
-		} catch (IOException e) {
-			throw new RuntimeException(e);
-		}
+		new Thread() {
+			public void run() {
+				String myip;
+				myip = GetLocalWifiIpadress();
+				try {
+					NetUtil.ontestclient(myip);
+				} catch (IOException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		}.start();
 	}
 	/**
 	 * Returns true for every key, so all key-up events are consumed here.

@@ -1,5 +1,6 @@
 package com.belvolix;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,11 +32,13 @@ public class MulticastDemoActivityTest {
 		return s;
 	}
 
-	/** Runs the button's handler on a thread of its own: it loops. */
-	private static void press(Button b) {
+	/** Presses the button; its handler must leave the looping work to a thread of its own and return. */
+	private static void press(Button b) throws InterruptedException {
 		Thread t = new Thread(b::performClick);
 		t.setDaemon(true);
 		t.start();
+		t.join(2000);
+		assertFalse("the button's handler returns", t.isAlive());
 	}
 
 	/** Polls the group for up to 10 s for a packet reading ME, sending ask (if any) before each poll. */

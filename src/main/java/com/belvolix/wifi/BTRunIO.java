@@ -18,9 +18,9 @@ public class BTRunIO {
 	 * The three sockets are static, so only one connection of any kind is tracked at a time. Each
 	 * constructor clears all three, then sets its own.
 	 */
-	private static BluetoothSocket socket=null; //这是一个静态类型 为所有类 通用的
-	private static Socket cSocket=null;
-	private static DatagramSocket udpSocket=null;
+	private static volatile BluetoothSocket socket=null; //这是一个静态类型 为所有类 通用的
+	private static volatile Socket cSocket=null;
+	private static volatile DatagramSocket udpSocket=null;
 	public static int gClientOrServer=0;
 	/**
 	 * Per-instance 256-byte buffers, the same size as FTConstant.bufferSize. inputDone fills
@@ -135,8 +135,8 @@ public class BTRunIO {
 	}
 	
 	/**
-	 * Blocks until a read yields at least one byte. End of stream (-1) and IOException both loop
-	 * again, so 0 comes back only after closeSocket nulls every socket.
+	 * Blocks until a read yields at least one byte. End of stream (-1), IOException, or closeSocket
+	 * nulling every socket returns 0.
 	 */
 	int inputDone()
 	{
@@ -150,8 +150,11 @@ public class BTRunIO {
 				{
 					return len;
 				}
+				if(len<0)
+					break;
 			} catch (IOException e) {
 				e.printStackTrace();
+				break;
 			}
 		}
 		

@@ -128,8 +128,10 @@ public class WifiClient extends Activity {
             }
         } catch (SocketException e) {
             e.printStackTrace();
+            if (udpSocket != null) udpSocket.close();
         } catch (IOException e) {
             e.printStackTrace();
+            if (udpSocket != null) udpSocket.close();
         }
     }
 	

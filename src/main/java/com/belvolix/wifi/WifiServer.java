@@ -57,11 +57,10 @@ public class WifiServer extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wifi_server);
 		System.out.println("WifiServer start");
-		// updateUser is assigned after the worker starts. The worker reads it only once a peer has
-		// connected.
-		_serverWorker.start();
+		// updateUser is assigned before the worker starts, which reads it once a peer has connected.
 		allowMulticast();
         updateUser = new WifiUpdateUserInfo(GetImei(), 1);
+		_serverWorker.start();
 	}
 	
 	public void onButtonClicked(View view) {
@@ -88,6 +87,10 @@ public class WifiServer extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+        // Closing the UDP socket likewise ends a receive() that no datagram has reached.
+        if (udpSocket != null) {
+            udpSocket.close();
         }
         updateUser.Release();
 
@@ -141,6 +144,7 @@ public class WifiServer extends Activity {
             if (udpSocket != null) {
                 BTRunIO.gClientOrServer = 1;
                 new BTRunIO(udpSocket, remoteIp);
+                udpSocket = null; // BTRunIO owns it now, so onDestroy leaves it open
 
                 _handler.post(new Runnable() {
                     public void run() {

@@ -2,6 +2,7 @@ package com.belvolix.wifi;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
 import java.net.NetworkInterface;
@@ -20,7 +21,7 @@ public class WifiUpdateUserInfo {
 	private byte[] recvBuffer = new byte[256];
 	private byte[] localIpBytes = null;
 	private String userName = null;
-	public static boolean isStopUpdateMe = false;
+	public static volatile boolean isStopUpdateMe = false;
 	private String ClientUserName = new String("HELLO");
 	private String serUserName = new String("HELLOServer");
 
@@ -103,7 +104,7 @@ public class WifiUpdateUserInfo {
 		System.out.println("getMyInfomation 3 msgRegBuf=" + new String(msgRegBuf));
 	}
 
-	private void UpdateUserInfo()
+	private synchronized void UpdateUserInfo()
 	{	
 		try {
 			if(multicastSocket == null || multicastSocket.isClosed()){
@@ -126,7 +127,7 @@ public class WifiUpdateUserInfo {
 		}
 	}
 	
-	private void sendLogInMsg(byte[] buf){
+	private synchronized void sendLogInMsg(byte[] buf){
 		// The reply goes to the IPv4 address carried at IPOFFSET inside the packet, not to the
 		// packet's source address.
 		int cmd = buf[FTConstant.msgHead.length];
@@ -172,6 +173,8 @@ public class WifiUpdateUserInfo {
 			new CloseSocketThread().start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (multicastSocket != null)
+				multicastSocket.close();
 		}	
 	}
 	
@@ -186,9 +189,9 @@ public class WifiUpdateUserInfo {
 			        {
 			          InetAddress inetAddress = enumIpAddr.nextElement();
 			          
-			          // Only non-loopback addresses that answer within 1000 ms count. The last
-			          // match wins, and only its first 4 bytes are copied.
-			          if (!inetAddress.isLoopbackAddress() && inetAddress.isReachable(1000)) {
+			          // Only non-loopback IPv4 addresses that answer within 1000 ms count. The last
+			          // match wins.
+			          if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address && inetAddress.isReachable(1000)) {
 			        	  inetAddress.getHostAddress().toString();
 			              localIpBytes = inetAddress.getAddress();         
 			              System.arraycopy(localIpBytes, 0, msgRegBuf, FTConstant.IPOFFSET, 4);                            
@@ -242,6 +245,9 @@ public class WifiUpdateUserInfo {
 					sendLogInMsg(recvBuffer);//recv	
 				}catch (Exception e) {
 					e.printStackTrace();
+					// A socket that never opened or is closed fails every receive: stop here.
+					if (multicastSocket == null || multicastSocket.isClosed())
+						break;
 				}
 			}//end while
 		}

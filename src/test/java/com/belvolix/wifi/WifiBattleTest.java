@@ -3,6 +3,7 @@ package com.belvolix.wifi;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,12 +32,16 @@ import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ConnectException;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Arrays;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Wi-Fi battle: the client finds the server by multicast; the test plays the other phone with plain
@@ -166,5 +171,51 @@ public class WifiBattleTest {
 		shadowOf(client).receiveResult(pick.intent, Activity.RESULT_OK, result);
 		other.accept();
 		started(Jczzx.class);
+	}
+
+	@Test
+	public void announcerWhosePortIsTakenStopsItsReceiveLoop() throws Exception {
+		// JUnit's fixed order runs this before the battle case leaves its server list on port 5760.
+		DatagramSocket taken = new DatagramSocket(5760);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		WifiUpdateUserInfo announcer = new WifiUpdateUserInfo(null, 1);
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t instanceof WifiUpdateUserInfo.RecvClientMsg && !before.contains(t)) {
+				t.join(2000);
+				assertFalse("receive loop ended", t.isAlive());
+			}
+		announcer.Release();
+		taken.close();
+	}
+
+	@Test
+	public void udpServerLeftBeforeAnyDatagramFreesItsPort() throws Exception {
+		FTConstant.USE_TCP_OR_UDP = 1;
+		try {
+			ActivityController<WifiServer> server = Robolectric.buildActivity(WifiServer.class).setup();
+			for (long end = System.currentTimeMillis() + 10000; server.get().udpSocket == null && System.currentTimeMillis() < end;)
+				Thread.sleep(20);
+			server.pause().stop().destroy();
+			new DatagramSocket(7641).close(); // as the screen opened again does
+		} finally {
+			FTConstant.USE_TCP_OR_UDP = 2;
+		}
+	}
+
+	@Test
+	public void linkClosedByThePeerEndsTheRead() throws Exception {
+		System.loadLibrary("JczzJni");
+		ServerSocket listener = new ServerSocket(0, 1, InetAddress.getByName("10.9.0.1"));
+		BTRunIO io = new BTRunIO(new Socket("10.9.0.1", listener.getLocalPort()));
+		listener.accept().close();
+		FutureTask<Integer> read = new FutureTask<>(io::inputDone);
+		Thread t = new Thread(read);
+		t.setDaemon(true);
+		t.start();
+		try {
+			assertEquals(0, (int) read.get(5, TimeUnit.SECONDS));
+		} finally {
+			BTRunIO.closeSocket();
+		}
 	}
 }
