@@ -103,7 +103,7 @@ public class Jczz  extends Activity implements GestureDetector.OnGestureListener
 	private static int my_event_flag = 0;
 	private static int my_cur = 0;
 	private static int my_sum = 0;
-	static Thread mythread =null;
+	static volatile Thread mythread =null;
 
 	private static int  my_cur_main = 0;
 	private static int my_sum_main = 0;
@@ -250,11 +250,12 @@ public class Jczz  extends Activity implements GestureDetector.OnGestureListener
 	}	
 	
 	/**
-	 * Key events no longer pass through myqueue: the held mask is updated at once. my_event_flag
-	 * is a plain int used as a busy marker, not a lock. A call made while it is 1 returns -1 and
-	 * the event is lost. Touch entries (Key_Or_Touch != 1) return -2.
+	 * Key events no longer pass through myqueue: the held mask is updated at once. Calls are
+	 * synchronized, so presses from the UI and joystick threads are applied one at a time. A call
+	 * made while another queue method holds my_event_flag at 1 returns -1 and the event is lost.
+	 * Touch entries (Key_Or_Touch != 1) return -2.
 	 */
-	int InsertQue(int Key_Or_Touch,int my_event,int my_x,int my_y)
+	synchronized int InsertQue(int Key_Or_Touch,int my_event,int my_x,int my_y)
 	{
 		if(my_event_flag ==1)
 			return -1;
@@ -1011,7 +1012,7 @@ int getTask()
   		 	{
   				public void run() 
   				{
-                                         while(true)
+                                         while(mythread == this)
                                      	{
 	                                getsoundbuf();	
                                      	}
@@ -1092,8 +1093,10 @@ int getTask()
 		mTimer.purge();
 	    }
 		
-	if(mythread != null)
-		mythread.stop();
+	// The PlaySound thread ends once it is no longer mythread.
+	mythread = null;
+	if(mBroadcastReceiver != null)
+		unregisterReceiver(mBroadcastReceiver);
 	if(m_out_trk != null)
 	{
 	        m_out_trk.stop();

@@ -40,6 +40,7 @@ public class JczzFont {
 	
 	public int DrawText(String strText, int length, ByteBuffer pixbuf, int x, int y) {
 		mBitmap.copyPixelsFromBuffer(pixbuf);
+		pixbuf.rewind();
 		// y is the top of the text. Subtracting the negative ascent moves the baseline down into
 		// the bitmap.
 		mCanvas.drawText(strText, 0, length, x, y - mPaint.ascent(), mPaint);
@@ -53,14 +54,13 @@ public class JczzFont {
 	
 	public int GetStringWidth(String strText, int length) {
 		float []fs = new float[length];
-		int width = 0;
+		float width = 0;
 		mPaint.getTextWidths(strText, 0, length, fs);
 		for(int i = 0; i < fs.length; i++)
 		{
-			// The compound add truncates to int after each char: three 5.6-wide chars give 15, not
-			// 16.
+			// The sum is truncated once at the end: three 5.6-wide chars give 16.
 			width += fs[i];
 		}
-		return width;
+		return (int)width;
 	}
 }

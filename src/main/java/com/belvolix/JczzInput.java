@@ -53,7 +53,7 @@ public class JczzInput extends View {
 		  	m_Input.requestFocus();
 		  
 		  	m_Imm = (InputMethodManager)Jczz.getJczzInstence().getSystemService(Context.INPUT_METHOD_SERVICE);  
-		  	m_Imm.toggleSoftInput(m_Input.getId(), 0);
+		  	m_Imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
 			super.handleMessage(msg);
 		}
@@ -65,7 +65,7 @@ public class JczzInput extends View {
 		m_ButtonCancel = (Button)m_inputView.findViewById(R.id.imagesearchbtn2);
 		m_Input = (EditText)m_inputView.findViewById(R.id.autotextview01);
 		m_Input.setText(inString);
-		m_Input.setInputType(InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
+		m_Input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
 
 		Jczz.getJczzInstence();
 		// Stays 1 while the input screen is up; both buttons set it back to 0.

@@ -60,11 +60,18 @@ public class JczzMedia  {
 			tmpFile[index] = File.createTempFile("iava_sound_tmp", ".mp3", new File(dir));
 			tmpFile[index].deleteOnExit();
 			FileOutputStream fos = new FileOutputStream(tmpFile[index]);
-			fos.write(AudioArray);
-			fos.close();
+			try {
+				fos.write(AudioArray);
+			} finally {
+				fos.close();
+			}
 			FileInputStream fis = new FileInputStream(tmpFile[index]);
     		
-			players[index].setDataSource(fis.getFD());
+			try {
+				players[index].setDataSource(fis.getFD());
+			} finally {
+				fis.close();
+			}
 			players[index].prepare();
         } catch (IllegalArgumentException e) { 
            e.printStackTrace();

@@ -75,7 +75,7 @@ public class JczzPhone {
 		iavaOprtName = telephonyManager.getSimOperatorName();
 		iavaOprtCode = telephonyManager.getSimOperator();
 		
-		if(iavaImsi == null || iavaOprtCode == null)
+		if(iavaOprtName == null || iavaOprtCode == null)
 		{
 			return -1;
 		}
@@ -124,7 +124,7 @@ public class JczzPhone {
 	public int OpenUrl(String url)
 	{
 		Uri uri;
-		if(url.startsWith("http://",0))
+		if(url.startsWith("http://",0) || url.startsWith("https://",0))
 		{
 			uri = Uri.parse(url);
 		}

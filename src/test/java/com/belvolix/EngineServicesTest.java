@@ -62,6 +62,8 @@ public class EngineServicesTest {
 		Intent page = shadowOf(game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 		assertEquals("http://example.com/kof", page.getDataString());
+		new JczzPhone().OpenUrl("https://example.com/kof");
+		assertEquals("https://example.com/kof", shadowOf(game).getNextStartedActivity().getDataString());
 
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/Jczzx/hit.mp3"),
 				new ShadowMediaPlayer.MediaInfo(1500, 0));
