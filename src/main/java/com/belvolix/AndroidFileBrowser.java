@@ -203,6 +203,9 @@ public class AndroidFileBrowser extends ListActivity {
 		// when a parent exists. onListItemClick recognises both by comparing text with these
 		// strings.
 		this.mDirectoryEntries.clear();
+		// listFiles gives null for a directory it cannot read; that directory is then listed empty.
+		if (files == null)
+			files = new File[0];
 
 		// Add the current directory
 		this.mDirectoryEntries.add(getString(R.string.current_dir));

@@ -49,6 +49,7 @@ public class JczzRcvFile extends Activity
             case UPDATE_SPEED:
             	if( finished == 1 )
             	{
+            		finished = 2; // the last poll and the end both post an update: prompt once
             		final String prcvfilename = BTRunIO.RcvAFilestringFromJNI();
             		Log.d("Jczztest","prcvfilename="+prcvfilename);
             		final File dir = new File(prcvfilename);
@@ -122,6 +123,8 @@ public class JczzRcvFile extends Activity
 							} catch (InterruptedException e) {  
 							e.printStackTrace();
 							}  
+							if( JczzRcvFile.this.isDestroyed() )
+								return; // the screen is gone: stop polling
 							Log.e("update,send the message to update","");  
 							//发送消息，通知handler在主线程中更新UI  
 							handler.sendEmptyMessage(UPDATE_SPEED);  
@@ -132,7 +135,7 @@ public class JczzRcvFile extends Activity
 	            		handler.sendEmptyMessage(UPDATE_SPEED); 
 		            	//发送消息，通知handler修改UI  
 		            	Log.e("update",",send the message to update and stop");    
-		            	stop(); 
+		            	return; 
 		            }
 		        }
 			}.start();

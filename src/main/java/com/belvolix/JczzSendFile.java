@@ -78,6 +78,8 @@ public class JczzSendFile extends Activity
 						} catch (InterruptedException e) {  
 							e.printStackTrace();
 						}  
+						if( JczzSendFile.this.isDestroyed() )
+							return; // the screen is gone: stop polling
 						Log.e("update111",",send the message to update");  
 						handler.sendEmptyMessage(UPDATE_SPEED);  
 	            	}
@@ -87,7 +89,7 @@ public class JczzSendFile extends Activity
             		handler.sendEmptyMessage(UPDATE_SPEED); 
 	            	//发送消息，通知handler修改UI  
 	            	Log.e("update",",send the message to update and stop");    
-	            	stop(); 
+	            	return; 
 	            }
 	        }
 		}.start();
@@ -106,6 +108,7 @@ public class JczzSendFile extends Activity
             case UPDATE_SPEED:
                 	if( finished == 1 )
                 	{
+                		finished = 2; // the last poll and the end both post an update: report once
                 		Toast.makeText(getApplicationContext(), "发送成功!" , Toast.LENGTH_LONG).show();
                 	}
 	       		updateView();  

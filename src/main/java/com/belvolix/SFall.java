@@ -74,8 +74,8 @@ public class SFall extends Activity {
 				
 				for(int i=0; i<10; i++) {
 				    int syncCurTime = BTRunIO.TestTimeSync();
-				    // Adds 2^32 before logging, so syncCurTime -2 is logged as 4294967294.
-				    long ttt = 0x100000000L + syncCurTime;
+				    // Logged as unsigned, so syncCurTime -2 is logged as 4294967294.
+				    long ttt = syncCurTime & 0xFFFFFFFFL;
 				    Log.d("synctime", "syncCurTime="+ttt );
 				    try {
 						Thread.sleep(600000);
@@ -333,11 +333,10 @@ public class SFall extends Activity {
 		String zip_str_format;
 		String fullname;
 
-		// gLoadGameFileData stays 0 while copying and is set to 1 both when the copy is skipped
-		// and when it finishes.
+		// gLoadGameFileData stays 0 while copying and is set to 1 when the copy is skipped, when
+		// its file cannot be made and when it finishes.
 		mypublic.gLoadGameFileData = 0;
-		// 983040 bytes is 960 * 1024. Each asset chunk is taken with a single read of at most this
-		// size.
+		// 983040 bytes is 960 * 1024. Each asset chunk is read whole, up to this size.
 		byte[] buffer = new byte[983040];
 		int file_num = mypublic.FileSizeSum;
 		int file_no;
@@ -356,7 +355,14 @@ public class SFall extends Activity {
 			fos = new FileOutputStream(fullname);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			Toast.makeText(this, "系统没有空间,请插入SD卡,重新安装", Toast.LENGTH_LONG).show();
+			// Called on a background thread: the toast is made on the UI thread.
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(SFall.this, "系统没有空间,请插入SD卡,重新安装", Toast.LENGTH_LONG).show();
+				}
+			});
+			mypublic.gLoadGameFileData = 1;
+			return;
 		}
 
 		file_no = 1;
@@ -374,14 +380,12 @@ public class SFall extends Activity {
 			}
 			numread = 0;
 			try {
-				numread = fin.read(buffer);
+				int n;
+				while (numread < buffer.length && (n = fin.read(buffer, numread, buffer.length - numread)) > 0)
+					numread += n;
 			} catch (IOException e) {
 				e.printStackTrace();
-			}
-
-			// An empty or failed read ends the copy, and later chunks are not written.
-			if (numread <= 0) {
-				break;
+				numread = 0;
 			}
 
 			try {
@@ -391,10 +395,16 @@ public class SFall extends Activity {
 				e.printStackTrace();
 				break;
 			}
+
+			// An empty or failed read ends the copy, and later chunks are not written.
+			if (numread <= 0) {
+				break;
+			}
 			try {
 				fos.write(buffer, 0, numread);
 			} catch (IOException e) {
 				e.printStackTrace();
+				break;
 			}
 
 		}

@@ -115,9 +115,8 @@ public class gamesimumachFirst extends Activity
 						int syncCurTime;
 						syncCurTime = BTRunIO.TestTimeSync();
 					
-						// Adds 2^32 before logging, e.g. a syncCurTime of -1 is logged as
-						// 4294967295.
-						long ttt = syncCurTime + 4294967296L;
+						// Logged as unsigned, e.g. a syncCurTime of -1 is logged as 4294967295.
+						long ttt = syncCurTime & 0xFFFFFFFFL;
 						Log.d("synctime", "belvolix syncCurTime="+ttt);					
 						try {
 						      		Thread.sleep(10*60*1000);
@@ -204,7 +203,7 @@ public class gamesimumachFirst extends Activity
 	
 	/**
 	 * Joins assets GameFileName/1.dat, 2.dat, ... in order into the .iat file, stopping at the
-	 * first asset that fails to open or reads nothing.
+	 * first asset that fails to open or reads nothing, or at a failed write.
 	 */
 	public static void  CopyRawFileToSystem(Context context)
 	{
@@ -228,14 +227,15 @@ public class gamesimumachFirst extends Activity
 			{
 				e2.printStackTrace();
 				Toast.makeText(context, "系统没有空间,请插入SD卡,重新安装", Toast.LENGTH_LONG).show();
+				mypublic.gLoadGameFileData = 1; // nothing to copy into: release the waiting poll
+				return;
 			}
 
 		int file_no = 1;
 		
 		int numread = 0;
 		int p = 0;	
-		// Each asset gets one read call into this 960*1024-byte block, and only the bytes that
-		// call returns are written.
+		// Each asset is read whole into this 960*1024-byte block, and the bytes read are written.
 		byte[] buffer = new byte[960*1024];
 		String filename ;
 		InputStream fin;
@@ -259,16 +259,14 @@ public class gamesimumachFirst extends Activity
 			}
 			try 
 			{
-				numread = fin.read(buffer);
+				int n;
+				while (numread < buffer.length && (n = fin.read(buffer, numread, buffer.length - numread)) > 0)
+					numread += n;
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				numread = 0;
 			}
 	
-			if (numread <= 0)
-			{
-				b=false;
-				break;
-			}	
 			p = 0;
 			
 			try 
@@ -281,6 +279,11 @@ public class gamesimumachFirst extends Activity
 				b=false;
 				break;
 			}
+			if (numread <= 0)
+			{
+				b=false;
+				break;
+			}	
 			
 			try 
 			{
@@ -288,6 +291,8 @@ public class gamesimumachFirst extends Activity
 			} catch (IOException e) 
 			{
 				e.printStackTrace();
+				b=false;
+				break;
 			}
 		}
  

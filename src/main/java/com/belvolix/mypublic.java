@@ -272,12 +272,11 @@ public class mypublic {
 			Ret = s.indexOf(".ava");
 		if(Ret < 0)
 			Ret = s.length();
-		else 
-			Ret --;
 		s = s.substring(0,Ret);
 		s = s + ".ava";
 		File mCurrentDirectory = new File("/sdcard/Jczz/");
 		File[] files = mCurrentDirectory.listFiles();
+		if(files == null) return -1;
 		for(File file : files) {
 	        String s1 = file.getPath();
 	        if(s1.indexOf(s) >= 0)
@@ -770,6 +769,8 @@ public class mypublic {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
+		if(len < 0) // an empty file: no app saved
+			len = 0;
 
 		String s = null;
 		try {
@@ -1013,12 +1014,11 @@ public class mypublic {
 			Ret = s.indexOf(".ava");
 		if(Ret < 0)
 			Ret = s.length();
-		else 
-			Ret --;
 		s = s.substring(0,Ret);
 		s = s + ".ava";
 		File mCurrentDirectory = new File("/sdcard/Jczz/");
 		File[] files = mCurrentDirectory.listFiles();
+		if(files == null) return -1;
 		for(File file : files) {
 	        String s1 = file.getPath();
 	        if(s1.indexOf(s) >= 0)

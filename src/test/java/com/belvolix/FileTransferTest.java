@@ -23,6 +23,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +38,10 @@ public class FileTransferTest {
 
 	@Test
 	public void sendAndReceive() throws Exception {
+		// The screens' polling threads end on their own once the transfer is done: nothing uncaught.
+		List<Throwable> uncaught = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
 		// What the login screen does when the app starts.
 		System.loadLibrary("JczzJni");
 		mypublic.mypublicInit();
@@ -80,5 +86,7 @@ public class FileTransferTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(got.getPath(), install.getData().getPath());
+		Thread.setDefaultUncaughtExceptionHandler(handler);
+		assertEquals("[]", uncaught.toString());
 	}
 }

@@ -38,5 +38,23 @@ public class MyAppTest {
 		assertEquals(2, grid.getChildCount());
 		assertEquals("围棋", ((TextView) grid.getChildAt(0).findViewById(R.id.ItemText)).getText().toString());
 		assertEquals("象棋", ((TextView) grid.getChildAt(1).findViewById(R.id.ItemText)).getText().toString());
+
+		// Deleting every app leaves an empty file, on which the next save starts a new list.
+		mypublic.DelMyAppStore(0);
+		mypublic.DelMyAppStore(0);
+		save("五子棋");
+		assertEquals(1, mypublic.GetArrayListMyAppStore(0));
+	}
+
+	@Test
+	public void installedChecksFindTheGameByItsName() throws Exception {
+		// With no game folder (one an earlier test made is moved aside), nothing is installed.
+		new File("/sdcard/Jczz").renameTo(new File("/sdcard/Jczz.earlier"));
+		assertEquals(-1, mypublic.LavIfInstall("kof.lav"));
+		assertEquals(-1, mypublic.FlashFile("kof.lav"));
+		new File("/sdcard/Jczz").mkdirs();
+		assertTrue(new File("/sdcard/Jczz/kof.ava").createNewFile());
+		assertEquals(1, mypublic.LavIfInstall("kof.lav"));
+		assertEquals(1, mypublic.FlashFile("kof.lav"));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.belvolix.wifi.BTRunIO;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -40,6 +42,22 @@ public class SFallTest {
 		Views.button(a, "游客登录").performClick();
 		assertEquals(gamesimumachFirst.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void gameDataThatCannotBeWrittenIsToldAndReleasesTheLoading() throws Exception {
+		// No file can be made where a folder of its name stands.
+		File data = new File("/sdcard/Jczzx/kof2002.iat");
+		data.delete();
+		assertTrue(data.mkdirs());
+		mypublic.gLoadGameFileData = 0;
+		Robolectric.buildActivity(SFall.class).setup();
+		for (int i = 0; i < 100 && mypublic.gLoadGameFileData != 1; i++)
+			Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, mypublic.gLoadGameFileData);
+		assertEquals("系统没有空间,请插入SD卡,重新安装", ShadowToast.getTextOfLatestToast());
+		data.delete();
 	}
 
 	@Test

@@ -11,6 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class gamesimumachFirstTest {
@@ -30,5 +34,14 @@ public class gamesimumachFirstTest {
 		}
 		assertTrue(a.isFinishing());
 		assertEquals(Activity01.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void gameDataThatCannotBeWrittenIsToldAndReleasesTheWait() {
+		// No file can be made where a folder of its name stands.
+		assertTrue(new File("/sdcard/Jczzx/kof2002.iat").mkdirs());
+		gamesimumachFirst.CopyRawFileToSystem(RuntimeEnvironment.getApplication());
+		assertEquals(1, mypublic.gLoadGameFileData);
+		assertEquals("系统没有空间,请插入SD卡,重新安装", ShadowToast.getTextOfLatestToast());
 	}
 }
