@@ -133,11 +133,12 @@ class BTTrans {
 
 	protected int connect(BluetoothDevice bthost) {
 		int ret = -1;
+		BluetoothSocket tmpsocket = null;
 
 		try {
 			Log.d(TAG, "jjx Start Blue connect");
 
-			BluetoothSocket tmpsocket = bthost
+			tmpsocket = bthost
 					.createRfcommSocketToServiceRecord(UUID
 							.fromString("a60f35f0-b93a-11de-8a39-08002009c666"));
 
@@ -152,6 +153,12 @@ class BTTrans {
 		} catch (IOException e) {
 			Log.d(TAG, "jjx Blue connect erro1!!!!");
 			Log.e(TAG, "", e);
+			if (tmpsocket != null) {
+				try {
+					tmpsocket.close();
+				} catch (IOException e1) {
+				}
+			}
 		}
 
 		return ret;
@@ -166,8 +173,10 @@ class BTTrans {
 					new Class[] { int.class });
 		} catch (SecurityException e1) {
 			e1.printStackTrace();
+			return;
 		} catch (NoSuchMethodException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		BluetoothSocket btSocket = null;
 		try {
@@ -176,10 +185,13 @@ class BTTrans {
 			Log.d(TAG, "jjx Start Blue connect btSocket=" + btSocket);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			return;
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
+			return;
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		try {
@@ -198,6 +210,10 @@ class BTTrans {
 		} catch (IOException e) {
 			Log.d(TAG, "jjx connect err!!!!");
 			e.printStackTrace();
+			try {
+				btSocket.close();
+			} catch (IOException e1) {
+			}
 		}
 	}
 
@@ -229,8 +245,10 @@ class BTTrans {
 			ois = new ObjectInputStream(bis);
 		} catch (StreamCorruptedException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		BTComm obj = null;
@@ -275,8 +293,10 @@ class BTTrans {
 			ois = new ObjectInputStream(bis);
 		} catch (StreamCorruptedException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		MyClass obj = null;

@@ -55,28 +55,39 @@ public class ClientSocketActivity extends Activity {
 						.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 				Log.d("jjx", "" + selectedDevice.getName());
 				mypublic.cliBTTrans=new BTTrans();
-				int ret=-1;
-				// Try to connect up to three times
-				for(int i=0;i<3&&ret<0;i++){
-					ret=mypublic.cliBTTrans.connect(selectedDevice);
-					if(ret>=0)
-						break;
-					else if(ret<0){
-						try {
-							Thread.sleep(200);
-						} catch (InterruptedException e) {
-							Log.e(TAG, "InterruptedException in connect", e);
+				// The connect attempts run on their own thread and post the result back, so the
+				// screen stays responsive.
+				new Thread() {
+					public void run() {
+						int ret=-1;
+						// Try to connect up to three times
+						for(int i=0;i<3&&ret<0;i++){
+							ret=mypublic.cliBTTrans.connect(selectedDevice);
+							if(ret>=0)
+								break;
+							else if(ret<0){
+								try {
+									Thread.sleep(200);
+								} catch (InterruptedException e) {
+									Log.e(TAG, "InterruptedException in connect", e);
+								}
+							}
 						}
+						final boolean connected = ret>=0;
+						_handler.post(new Runnable() {
+							public void run() {
+								if(connected){
+									finish();
+									mypublic.gClientOrServer=1;
+									startActivity(new Intent(ClientSocketActivity.this, Jczzx.class));
+								}else{
+									Toast.makeText(ClientSocketActivity.this, "Connect ERROR!!!",
+											Toast.LENGTH_LONG).show();
+								}
+							}
+						});
 					}
-				}
-				if(ret>=0){
-					finish();
-					mypublic.gClientOrServer=1;
-					startActivity(new Intent(this, Jczzx.class));
-				}else{
-					Toast.makeText(this, "Connect ERROR!!!",
-							Toast.LENGTH_LONG).show();
-				}
+				}.start();
 			}else{
 				finish();
 			}

@@ -101,39 +101,61 @@ private void GetBondDevice(){
 		                WindowManager.LayoutParams.FLAG_BLUR_BEHIND);  
 		setContentView(R.layout.discovery);
 		
-		while(!_bluetooth.isEnabled()){
-			_bluetooth.enable();
-			try {
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-		}
-
-		
-		GetBondDevice();
-		/*
-		 * 注册广播来处理发现设备
-		 */
-	    
-		IntentFilter discoveryFilter = new IntentFilter(
-				BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-		registerReceiver(_discoveryReceiver, discoveryFilter);
-
-		IntentFilter foundFilter = new IntentFilter(
-				BluetoothDevice.ACTION_FOUND);
-		registerReceiver(_foundReceiver, foundFilter);
-
-		SamplesUtils.indeterminate(this, _handler, "Scanning...",
-				_discoveryWorkder, new DialogInterface.OnDismissListener() {
-
-					public void onDismiss(DialogInterface dialog) {
-						while (_bluetooth.isDiscovering()) {
-							_bluetooth.cancelDiscovery();
-						}
-						_discoveryFinished = true;
+		// The wait for the adapter runs on its own thread, so the screen stays responsive and the
+		// user can leave it; the rest goes on, on the UI thread, once the adapter is on.
+		new Thread() {
+			public void run() {
+				while(!_bluetooth.isEnabled() && !isFinishing()){
+					_bluetooth.enable();
+					try {
+						Thread.sleep(1000);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
 					}
-				}, true);
+				}
+				_handler.post(new Runnable() {
+					public void run() {
+						if (isFinishing())
+							return;
+
+						GetBondDevice();
+						/*
+						 * 注册广播来处理发现设备
+						 */
+
+						IntentFilter discoveryFilter = new IntentFilter(
+								BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+						registerReceiver(_discoveryReceiver, discoveryFilter);
+
+						IntentFilter foundFilter = new IntentFilter(
+								BluetoothDevice.ACTION_FOUND);
+						registerReceiver(_foundReceiver, foundFilter);
+
+						SamplesUtils.indeterminate(DiscoveryActivity.this, _handler, "Scanning...",
+								_discoveryWorkder, new DialogInterface.OnDismissListener() {
+
+									public void onDismiss(DialogInterface dialog) {
+										while (_bluetooth.isDiscovering()) {
+											_bluetooth.cancelDiscovery();
+										}
+										_discoveryFinished = true;
+									}
+								}, true);
+					}
+				});
+			}
+		}.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The receivers unregister themselves only when discovery finishes.
+		try {
+			unregisterReceiver(_foundReceiver);
+			unregisterReceiver(_discoveryReceiver);
+		} catch (IllegalArgumentException e) {
+		}
 	}
 
 	protected void showDevices() {

@@ -23,7 +23,7 @@ public class RFCommClientActivity extends Activity {
 	
 	private static final String TAG = "RFCommClientActivity";
 	private static final int REQUEST_DISCOVERY = 1;
-	private static int connect_flag = 0;
+	private static volatile int connect_flag = 0;
 
 	private BluetoothAdapter _bluetooth = BluetoothAdapter.getDefaultAdapter();
 	
@@ -42,13 +42,13 @@ public class RFCommClientActivity extends Activity {
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND,
 				WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 
-		// enable() is called five times, but isEnabled() is checked only once afterwards. If the
-		// adapter is not on yet, the activity closes.
+		// enable() is called five times and only starts turning the adapter on; the activity closes
+		// only if the adapter stays off. The discovery screen waits until it is on.
 		for( int i=0; i<5; i++){
 			_bluetooth.enable();
 		}
 		
-		if (!_bluetooth.isEnabled()) {
+		if (_bluetooth.getState() == BluetoothAdapter.STATE_OFF) {
 			Toast.makeText(this, "please open bluetooth", Toast.LENGTH_SHORT).show();
 			finish();
 
@@ -87,7 +87,6 @@ public class RFCommClientActivity extends Activity {
 			if(resultcode == Activity.RESULT_OK) {
 	
 				JczzBTJoyCon1 joycon1;
-				int for_loop_cnt;
 
 				// connect_flag is static and keeps 1 or -1 from an earlier attempt, so it must be
 				// reset before the thread starts.
@@ -99,36 +98,51 @@ public class RFCommClientActivity extends Activity {
 
 				Log.i(TAG, "------------------2-----------------------");
 
-				for_loop_cnt = 0;
-				// Waits for the worker to set connect_flag to 1, or -1 on failure. The count rises only after
-				// a full 10 ms sleep, so an interrupt does not move the timeout on. The loop gives
-				// up once the count passes 5000, about 50 s of sleeping.
-				while( connect_flag == 0 ) {
-					try {
-						Thread.sleep(10);
-						for_loop_cnt += 1;
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-					if( for_loop_cnt > 5000) {
-						joycon1.stop();
-						connect_flag = -1;
-						break;
-					}
-				}
-				if( connect_flag == 1 ) {
-					finish();
-					mypublic.HaveJoyFlag = 1;
-					Intent mIntent1 = new Intent(this, Activity01.class);
-					startActivity(mIntent1);
-				} else {
+				// The wait runs on its own thread and posts the result back, so the screen stays
+				// responsive.
+				new Thread() {
+					public void run() {
+						int for_loop_cnt = 0;
+						// Waits for the worker to set connect_flag to 1, or -1 on failure. The count rises only after
+						// a full 10 ms sleep, so an interrupt does not move the timeout on. The loop gives
+						// up once the count passes 5000, about 50 s of sleeping, and closes the socket, which
+						// ends a connect still under way.
+						while( connect_flag == 0 ) {
+							try {
+								Thread.sleep(10);
+								for_loop_cnt += 1;
+							} catch (InterruptedException e) {
+								e.printStackTrace();
+							}
+							if( for_loop_cnt > 5000) {
+								try {
+									joycon1.socket.close();
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+								connect_flag = -1;
+								break;
+							}
+						}
+						mHandler.post(new Runnable() {
+							public void run() {
+								if( connect_flag == 1 ) {
+									finish();
+									mypublic.HaveJoyFlag = 1;
+									Intent mIntent1 = new Intent(RFCommClientActivity.this, Activity01.class);
+									startActivity(mIntent1);
+								} else {
 
-					Log.d("jjxtest","connect  error!!!!");
-					Toast.makeText(this, "connect  error",Toast.LENGTH_SHORT).show();
-					finish();
-					Intent mIntent1 = new Intent(this, SelectJoy.class);
-					startActivity(mIntent1);
-				}
+									Log.d("jjxtest","connect  error!!!!");
+									Toast.makeText(RFCommClientActivity.this, "connect  error",Toast.LENGTH_SHORT).show();
+									finish();
+									Intent mIntent1 = new Intent(RFCommClientActivity.this, SelectJoy.class);
+									startActivity(mIntent1);
+								}
+							}
+						});
+					}
+				}.start();
 				
 			}
 		}
@@ -163,6 +177,7 @@ public class RFCommClientActivity extends Activity {
 				connect_flag = 1;
 			} else {
 				connect_flag = -1;
+				timer.cancel();
 				return ;
 			}
 
@@ -217,6 +232,9 @@ public class RFCommClientActivity extends Activity {
 							mypublic.JoyKeyNum = getKey.keyPackgeDefine.keyEventLen;
 							mypublic.WR_Lock = 0;
 						}
+					} else {
+						// -1 (the pad went away) or 0 (the read failed) ends the link.
+						btRunFlag = false;
 					}
 				}
 
@@ -251,8 +269,7 @@ public class RFCommClientActivity extends Activity {
 		}
 
 		/**
-		 * Returns 0 on success and 1 on IOException. The socket field keeps the created socket
-		 * even if connect fails.
+		 * Returns 0 on success and 1 on IOException, after closing the socket that failed to connect.
 		 */
 		protected int connect(BluetoothDevice device) {
 			int is_connect;
@@ -266,7 +283,13 @@ public class RFCommClientActivity extends Activity {
 				Log.i(TAG, "Connect OK");
 
 			} catch (IOException e) {
-
+				Log.e(TAG, "Connect failed", e);
+				if (socket != null) {
+					try {
+						socket.close();
+					} catch (IOException e1) {
+					}
+				}
 			}
 
 			return is_connect;
@@ -303,7 +326,7 @@ public class RFCommClientActivity extends Activity {
 		 * Writes one byte at a time with an 11 ms pause after each, so a 2-byte packet takes about
 		 * 22 ms. Returns count, or -1 on any exception, including an interrupted sleep.
 		 */
-		public int SendData(byte[] buffer, int count) {
+		public synchronized int SendData(byte[] buffer, int count) {
 			try {
 				OutputStream out;
 				out = socket.getOutputStream();
@@ -341,17 +364,14 @@ public class RFCommClientActivity extends Activity {
 			@Override
 			public void run() {
 				// Runs only when no output is pending. It sends its 2-byte packet itself from the
-				// timer thread and then clears the length.
+				// timer thread, from its own buffer; SendData is synchronized, so the worker's
+				// packets and this one do not interleave.
 				if (getKey.iavaBTKeyOutputBuffLen == 0)
 				{
 					getKey.keyPackgeDefine.getVerify();
-					getKey.iavaBTKeyOutputBuff[0] = (byte)(0x22);
-					getKey.iavaBTKeyOutputBuff[1] = (byte)(0x22);
-					getKey.iavaBTKeyOutputBuffLen = 2;
-					printLog(getKey.iavaBTKeyOutputBuff, getKey.iavaBTKeyOutputBuffLen, 0);
-					SendData(getKey.iavaBTKeyOutputBuff, getKey.iavaBTKeyOutputBuffLen);
-
-					getKey.iavaBTKeyOutputBuffLen = 0;
+					byte[] keepAlive = { (byte)(0x22), (byte)(0x22) };
+					printLog(keepAlive, keepAlive.length, 0);
+					SendData(keepAlive, keepAlive.length);
 
 				}
 				return;

@@ -2,6 +2,7 @@ package com.belvolix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,17 +58,40 @@ public class BT_DuizhanTest {
 	}
 
 	@Test
-	public void discoveryListsABondedDeviceAndReturnsTheTappedOne() {
+	public void discoveryListsABondedDeviceAndReturnsTheTappedOne() throws Exception {
 		BluetoothDevice peer = peer();
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(peer));
 		DiscoveryActivity discovery = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		ListView list = discovery.getListView();
+		ListView list = listed(discovery);
 		assertEquals("00:11:22:33:44:55\npeer", list.getAdapter().getItem(0));
 		shadowOf(list).performItemClick(0);
 		assertEquals(Activity.RESULT_OK, shadowOf(discovery).getResultCode());
 		assertEquals(peer, shadowOf(discovery).getResultIntent().getParcelableExtra(BluetoothDevice.EXTRA_DEVICE));
 		assertTrue(discovery.isFinishing());
+	}
+
+	/** Waits until the discovery screen lists its devices. */
+	static ListView listed(DiscoveryActivity discovery) throws Exception {
+		SelectJoyTest.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idle();
+			return discovery.getListAdapter() != null;
+		});
+		return discovery.getListView();
+	}
+
+	@Test
+	public void discoveryWaitsForBluetoothWithoutFreezing() throws Exception {
+		BluetoothAdapter.getDefaultAdapter().disable();
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(peer()));
+		long start = System.currentTimeMillis();
+		DiscoveryActivity discovery = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
+		assertTrue("the screen froze until Bluetooth was on", System.currentTimeMillis() - start < 1000);
+		assertEquals("00:11:22:33:44:55\npeer", listed(discovery).getAdapter().getItem(0));
+	}
+
+	@Test
+	public void aCorruptedPacketIsNoMessage() {
+		assertNull(new BTTrans().Convert2BTComm(new byte[] { 1, 2, 3, 4 }));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.belvolix;
 import static com.belvolix.BT_DuizhanTest.startedFrom;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -25,6 +27,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 // The game screen's pad thread never really sleeps under Robolectric, so the test that starts it
 // runs last.
@@ -47,16 +51,26 @@ public class SelectJoyTest {
 	private long resultMillis;
 
 	/** Picks the pad from the gamepad screen; returns the screen that connected to it. */
-	private RFCommClientActivity connect(BluetoothDevice pad) {
+	private RFCommClientActivity connect(BluetoothDevice pad) throws Exception {
 		SelectJoy select = launch();
 		assertTrue(Views.button(select, "连接蓝牙手柄").performClick());
 		RFCommClientActivity client = Robolectric.buildActivity(RFCommClientActivity.class,
 				startedFrom(select, RFCommClientActivity.class)).setup().get();
 		Intent discovery = startedFrom(client, DiscoveryActivity.class);
+		// the pad answers only when the test lets it (at the latest after 5 s)
+		BluetoothSocket socket = pad.createRfcommSocketToServiceRecord(UUID.randomUUID());
+		shadowOf(socket).blockConnect();
+		Executors.newSingleThreadScheduledExecutor().schedule(() -> shadowOf(socket).unblockConnect(), 5, TimeUnit.SECONDS);
 		long start = System.currentTimeMillis();
 		shadowOf(client).receiveResult(discovery, Activity.RESULT_OK,
 				new Intent().putExtra(BluetoothDevice.EXTRA_DEVICE, pad));
 		resultMillis = System.currentTimeMillis() - start;
+		assertNull("the screen froze while the pad connected", shadowOf(client).peekNextStartedActivity());
+		shadowOf(socket).unblockConnect();
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idle();
+			return shadowOf(client).peekNextStartedActivity() != null;
+		});
 		return client;
 	}
 
@@ -124,5 +138,8 @@ public class SelectJoyTest {
 		waitFor(() -> (game.GetAndiodKey() & (1 << 6)) != 0);
 		keys.write(RELEASE_A);
 		waitFor(() -> (game.GetAndiodKey() & (1 << 6)) == 0);
+
+		keys.close(); // the pad goes away: the link ends and closes its socket
+		waitFor(() -> !socket.isConnected());
 	}
 }
