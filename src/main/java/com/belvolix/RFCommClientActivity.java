@@ -185,7 +185,7 @@ public class RFCommClientActivity extends Activity {
 
 			// The first packet after connecting is read and then thrown away by zeroing its
 			// length.
-			getKey.iavaBTKeyInputBuffLen =  ReceiveData(getKey.iavaBTKeyInputBuff, 0, 512);
+			getKey.iavaBTKeyInputBuffLen =  ReceiveData(getKey.iavaBTKeyInputBuff, 0, GetKey.iavaBTKeyInputBuffMAXLen);
 			getKey.iavaBTKeyInputBuffLen = 0;
 
 			// The task first runs 2 s after connecting and then every 6 s.
@@ -197,7 +197,7 @@ public class RFCommClientActivity extends Activity {
 				// A new read happens only after the previous input has been used and its length
 				// set back to 0.
 				if (getKey.iavaBTKeyInputBuffLen == 0){
-					getKey.iavaBTKeyInputBuffLen = ReceiveData(getKey.iavaBTKeyInputBuff, 0, 512);
+					getKey.iavaBTKeyInputBuffLen = ReceiveData(getKey.iavaBTKeyInputBuff, 0, GetKey.iavaBTKeyInputBuffMAXLen);
 					if(getKey.iavaBTKeyInputBuffLen > 0) {
 						printLog(getKey.iavaBTKeyInputBuff, getKey.iavaBTKeyInputBuffLen, 1);
 						// keyEventLen is cleared first so that only events produced by dataRelease
