@@ -158,7 +158,7 @@ public class RFCommClientActivity extends Activity {
 		
 		GetKey getKey = new GetKey();
 
-		private MyTask1 task = new MyTask1();
+		private KeepAliveTask task = new KeepAliveTask();
 		
 		
 		public JczzBTJoyCon1() {
@@ -360,7 +360,7 @@ public class RFCommClientActivity extends Activity {
 			return ret_len;
 		}
 		
-		class MyTask1 extends TimerTask {
+		class KeepAliveTask extends TimerTask {
 			@Override
 			public void run() {
 				// Runs only when no output is pending. It sends its 2-byte packet itself from the
