@@ -369,7 +369,7 @@ public class RFCommClientActivity extends Activity {
 				if (getKey.iavaBTKeyOutputBuffLen == 0)
 				{
 					getKey.keyPackgeDefine.getVerify();
-					byte[] keepAlive = { (byte)(0x22), (byte)(0x22) };
+					byte[] keepAlive = { 0x22, 0x22 };
 					printLog(keepAlive, keepAlive.length, 0);
 					SendData(keepAlive, keepAlive.length);
 
