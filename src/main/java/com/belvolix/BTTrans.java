@@ -26,9 +26,9 @@ class BTTrans {
 	private static int RecvByteSum = 0;
 	private static byte[] RecvBuffer = new byte[1024];
 
-	public BTTrans(BluetoothSocket socket2) {
-		mmSocket = socket2;
-		CreateInputOutputStream(socket2);
+	public BTTrans(BluetoothSocket socket) {
+		mmSocket = socket;
+		CreateInputOutputStream(socket);
 	}
 
 	public BTTrans() {
