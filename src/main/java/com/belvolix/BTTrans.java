@@ -165,8 +165,7 @@ class BTTrans {
 
 	}
 
-	public void another_connect(BluetoothDevice selDevice) {
-		BluetoothDevice device = selDevice;
+	public void another_connect(BluetoothDevice device) {
 		Method m = null;
 		try {
 			m = device.getClass().getMethod("createRfcommSocket",
