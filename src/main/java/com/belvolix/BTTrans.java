@@ -231,9 +231,7 @@ class BTTrans {
 			Log.d("conver2bytearray", "error!!!!");
 			e.printStackTrace();
 		}
-		byte[] b = bos.toByteArray();
-		int size = b.length;
-		return b;
+		return bos.toByteArray();
 	}
 
 	BTComm Convert2BTComm(byte[] input) {
@@ -279,9 +277,7 @@ class BTTrans {
 			Log.d("conver2bytearray", "error!!!!");
 			e.printStackTrace();
 		}
-		byte[] b = bos.toByteArray();
-		int size = b.length;
-		return b;
+		return bos.toByteArray();
 	}
 
 	MyClass Convert2MyClass(byte[] input) {
