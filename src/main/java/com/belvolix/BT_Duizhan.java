@@ -63,12 +63,10 @@ public class BT_Duizhan extends Activity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		int action = event.getAction();
 		return true;
 	}
 
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		int action = event.getAction();
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			keyCode = 1;
 		}

@@ -96,7 +96,6 @@ public class ClientSocketActivity extends Activity {
 	}
 
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		int action = event.getAction();
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			keyCode = 1;
 		}

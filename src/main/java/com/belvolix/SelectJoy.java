@@ -47,7 +47,6 @@ public class SelectJoy extends Activity {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		int action = event.getAction();
 		if (keyCode == KeyEvent.KEYCODE_MENU) { //MENU
 			keyCode = 1;
 		}
