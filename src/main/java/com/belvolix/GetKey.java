@@ -68,9 +68,9 @@ public class GetKey {
 		{
 			iavaBTKeyInputBakBuffLen = 0;
 		}
-		for(int Tmp = 0; Tmp < iavaBTKeyInputBuffLen; Tmp++)
+		for(int i = 0; i < iavaBTKeyInputBuffLen; i++)
 		{
-			iavaBTKeyInputBakBuff[iavaBTKeyInputBakBuffLen + Tmp] = iavaBTKeyInputBuff[Tmp];
+			iavaBTKeyInputBakBuff[iavaBTKeyInputBakBuffLen + i] = iavaBTKeyInputBuff[i];
 		}
 		iavaBTKeyInputBakBuffLen += iavaBTKeyInputBuffLen;
 		iavaBTKeyInputBuffLen = 0;
@@ -173,9 +173,9 @@ public class GetKey {
 				continue;
 			}
 			/* repack*/
-			for(int Tmp = 0; Tmp < (iavaBTKeyInputBakBuffLen - iavaBTKeyInputBuffPosition); Tmp++)
+			for(int i = 0; i < (iavaBTKeyInputBakBuffLen - iavaBTKeyInputBuffPosition); i++)
 			{
-				iavaBTKeyInputBakBuff[Tmp] = iavaBTKeyInputBakBuff[iavaBTKeyInputBuffPosition + Tmp];
+				iavaBTKeyInputBakBuff[i] = iavaBTKeyInputBakBuff[iavaBTKeyInputBuffPosition + i];
 			}
 			iavaBTKeyInputBakBuffLen -= iavaBTKeyInputBuffPosition;
 			iavaBTKeyInputBuffPosition = 0;
