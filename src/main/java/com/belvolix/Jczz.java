@@ -169,8 +169,7 @@ public class Jczz  extends Activity implements GestureDetector.OnGestureListener
 			e.printStackTrace();
 		} 
 		android.util.Log.d("jjxbefore", "Key_Or_Touch="+obj.Key_Or_Touch+"my_event="+obj.my_event+"my_x="+obj.my_x);
-        byte[] bs = bos.toByteArray();    
-        return bs; 
+        return bos.toByteArray();
 	}
 	
 	queue convert2obj(byte[] bs)
@@ -490,7 +489,6 @@ public void exitJczz()
 	  jjxTimeEnd = System.currentTimeMillis();
   	BTRunIO.ExitIfResum();
    
-  	long ddd = jjxTimeEnd - jjxTimeStart;
 	mRunFlag = 1;
 android.util.Log.d("Debug", "Jczz End!");
 
@@ -542,36 +540,23 @@ public native float MatrixScaleHeightJni();
 public native void  PutStaticGameFileNameJni(String filename);
 
  private int initVm() {
-        int nRet;
-
-        nRet = initJni();
-	  
-        return nRet;
+        return initJni();
 }  
 
    /**
     * s32GameRunState 0 lets getsoundbuf play again, and 1 makes it idle.
     */
    private int resumeVm() {
-            int nRet;
 	   s32GameRunState = 0;	   	  
-           nRet = ResumeJni();
-
-	   return nRet;
+           return ResumeJni();
 }
 
    private int pauseVm() {
-            int nRet;
 	   s32GameRunState = 1;	  
-           nRet = PauseJni();
-
-	   return nRet;
+           return PauseJni();
 }
    private int  runVm() {
-            int nRet;
-	   
-           nRet = runJni();
-	   return nRet;
+           return runJni();
 }
 
  /**
@@ -579,10 +564,8 @@ public native void  PutStaticGameFileNameJni(String filename);
   * handlers ignore input.
   */
  private int exitVm() {
-            int nRet;
 	  mRunFlag = 1;
-            nRet = exitJni();
-	   return nRet;
+            return exitJni();
 }
 
 private void sendMsg(int what){
@@ -723,8 +706,7 @@ int getTask()
 	         android.util.Log.d("jczztest",  "RomFile="+mypublic.gpRomFile);
 		  }
 		
-        DisplayMetrics dm = new DisplayMetrics();
-		  dm = getApplicationContext().getResources().getDisplayMetrics();
+        DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
       	int screenWidth = dm.widthPixels;       
       	int screenHeight = dm.heightPixels;     
       	PutCmdJni(Jczzcmd,screenWidth,screenHeight);
@@ -784,8 +766,7 @@ int getTask()
 					    break;
 					}
 					jjxTimetmp2 = System.currentTimeMillis();
-					long ddd = jjxTimetmp2 - jjxTimetmp1;
-					jjxTimeTotal1 += ddd;
+					jjxTimeTotal1 += jjxTimetmp2 - jjxTimetmp1;
 					if(m_out_trk != null && m_flash_close_device == 0)
 						if((m_snd_buf1_len == 0) || (m_snd_buf2_len == 0))
 						{
@@ -1243,8 +1224,7 @@ public boolean onKeyUp(int keyCode, KeyEvent event)
 }
 
 public int GetAndiodKey_fortest(){
-		int andoridkey = 0;
-		return andoridkey;
+		return 0;
 	}
 
 /**
