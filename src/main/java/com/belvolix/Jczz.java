@@ -46,7 +46,6 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OptionalDataException;
 import java.io.StreamCorruptedException;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
@@ -581,15 +580,13 @@ private void sendMsg(int what){
 int getTask()
 {
     try{
-        ActivityManager activityManager1 = (ActivityManager)getSystemService(ACTIVITY_SERVICE); 
- 
-        ArrayList<String> mRunningActivities = new ArrayList<String>();
+        ActivityManager activityManager = (ActivityManager)getSystemService(ACTIVITY_SERVICE); 
          
-        List<ActivityManager.RunningTaskInfo> mRunningTasks = activityManager1.getRunningTasks(30); 
+        List<ActivityManager.RunningTaskInfo> mRunningTasks = activityManager.getRunningTasks(30); 
         Iterator<ActivityManager.RunningTaskInfo> iterator = mRunningTasks.iterator();
          
         while(iterator.hasNext()){
-            ActivityManager.RunningTaskInfo amTask = (ActivityManager.RunningTaskInfo) iterator.next();
+            ActivityManager.RunningTaskInfo amTask = iterator.next();
              
             if(amTask.topActivity.getClassName().contains("Jczz")){
             	return 1;
