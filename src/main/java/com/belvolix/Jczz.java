@@ -223,7 +223,7 @@ public class Jczz  extends Activity implements GestureDetector.OnGestureListener
 		{
 			int slot = j;
 			slot %= 16;
-			if((myqueue[slot].my_x == key) && (myqueue[slot].my_event == 0))
+			if((myqueue[slot].my_x == key) && (myqueue[slot].my_event == KeyEvent.ACTION_DOWN))
 				{
 					myqueue[slot].Key_Or_Touch = 0;
 					return;
@@ -239,7 +239,7 @@ public class Jczz  extends Activity implements GestureDetector.OnGestureListener
 		{
 			int slot = j;
 			slot %= 16;
-			if((myqueue[slot].my_x == key) && (myqueue[slot].my_event == 0) && (myqueue[slot].Key_Or_Touch ==1))
+			if((myqueue[slot].my_x == key) && (myqueue[slot].my_event == KeyEvent.ACTION_DOWN) && (myqueue[slot].Key_Or_Touch ==1))
 				{
 					return 0;
 				}
@@ -295,7 +295,7 @@ public class Jczz  extends Activity implements GestureDetector.OnGestureListener
 			return -3;
 		}
 
-		if(my_x == 1 && my_event == 0)
+		if(my_x == 1 && my_event == KeyEvent.ACTION_DOWN)
 		{
 			mRunFlag = 2;
 	           Intent intent = new Intent(this, GBOptionItem.class);
@@ -306,7 +306,7 @@ public class Jczz  extends Activity implements GestureDetector.OnGestureListener
 		
 		// A release first marks the matching pending press as handled. A second press of a key
 		// whose press is still pending is refused with -4.
-		if(my_event != 0)
+		if(my_event != KeyEvent.ACTION_DOWN)
 			cleanque(my_x);
 		else
 		{
@@ -387,11 +387,11 @@ public class Jczz  extends Activity implements GestureDetector.OnGestureListener
 		android.util.Log.d("jjx", "***TreatQue ok Key_Or_Touch="+myqueue[slot].Key_Or_Touch);
 		if(myqueue[slot].Key_Or_Touch == 0)
 		{
-			if(my_event == 2)
+			if(my_event == MotionEvent.ACTION_MOVE)
 				return 0;
 
-			if(my_event == 0)
-		        ioTouchEvent(2, my_x, my_y);
+			if(my_event == MotionEvent.ACTION_DOWN)
+		        ioTouchEvent(MotionEvent.ACTION_MOVE, my_x, my_y);
 	        ioTouchEvent(my_event, my_x, my_y);
 		}
 		else
@@ -1252,7 +1252,7 @@ public int GetAndiodKey_old()
 		my_cur++;
 				
 		// 跳过触摸事件和非按下的按键事件
-		if(myqueue[slot].Key_Or_Touch != 0 && my_event ==0)
+		if(myqueue[slot].Key_Or_Touch != 0 && my_event == KeyEvent.ACTION_DOWN)
 			break;
 	}
 
@@ -1277,7 +1277,7 @@ public int GetAndiodKey_old()
 		my_x = myqueue[slot].my_x;
 		my_y = myqueue[slot].my_y;
 		my_cur++;
-		if(myqueue[slot].Key_Or_Touch == 1 && my_event ==0)
+		if(myqueue[slot].Key_Or_Touch == 1 && my_event == KeyEvent.ACTION_DOWN)
 			break;
 	}
 
@@ -1312,29 +1312,29 @@ public boolean onFling(MotionEvent e1, MotionEvent e2,
  	if (e1.getX() - e2.getX() > 120.0F) {
 		// 当航向X轴的坐标大于设置的最小距离，且开始航向坐标大于终点坐标就进行提示
         for(int i=0;i<count;i++)
-            InsertQue(1,0,KeyEvent.KEYCODE_DPAD_LEFT,0);  
-		InsertQue(1,1,KeyEvent.KEYCODE_DPAD_LEFT,0); 
+            InsertQue(1,KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_DPAD_LEFT,0);  
+		InsertQue(1,KeyEvent.ACTION_UP,KeyEvent.KEYCODE_DPAD_LEFT,0); 
 		return true;
 	} else if (e1.getX() - e2.getX() < -120.0F) {
 		// 反之向右
 		for(int i=0;i<count;i++)
-			InsertQue(1,0,KeyEvent.KEYCODE_DPAD_RIGHT,0);  
-		InsertQue(1,1,KeyEvent.KEYCODE_DPAD_RIGHT,0); 
+			InsertQue(1,KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_DPAD_RIGHT,0);  
+		InsertQue(1,KeyEvent.ACTION_UP,KeyEvent.KEYCODE_DPAD_RIGHT,0); 
 		return true;
 	}
 
 	if (e1.getY() - e2.getY() > 120.0F) {
 		// 当航向Y轴的坐标大于设置的最小距离，且开始航向坐标大于终点坐标就进行提示
 		for(int i=0;i<count;i++)
-			InsertQue(1,0,KeyEvent.KEYCODE_DPAD_UP,0);
-		InsertQue(1,1,KeyEvent.KEYCODE_DPAD_UP,0); 	
+			InsertQue(1,KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_DPAD_UP,0);
+		InsertQue(1,KeyEvent.ACTION_UP,KeyEvent.KEYCODE_DPAD_UP,0); 	
 
 		return true;
 	} else if (e1.getY() - e2.getY() < -120.0F) {
 		// 反之向下
 		for(int i=0;i<count;i++)
-			InsertQue(1,0,KeyEvent.KEYCODE_DPAD_DOWN,0);
-		InsertQue(1,1,KeyEvent.KEYCODE_DPAD_DOWN,0);
+			InsertQue(1,KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_DPAD_DOWN,0);
+		InsertQue(1,KeyEvent.ACTION_UP,KeyEvent.KEYCODE_DPAD_DOWN,0);
 		
 		return true;
 	}
@@ -1378,10 +1378,10 @@ public void setKeyCode(int Index,int keycode){
  */
 private int JoyInsertQue(int keyCode)
 {
-	int DownOrUp = 0;
+	int DownOrUp = KeyEvent.ACTION_DOWN;
 	if(keyCode >= 80)
 	{
-		DownOrUp = 1;
+		DownOrUp = KeyEvent.ACTION_UP;
 		keyCode -= 80;
 	}
 	if(keyCode <= 0)
@@ -1508,7 +1508,7 @@ public void updateMAME4all(){
 		private void InsertFBAKey(int KeyCode,int my_event)
 	{
 		
-		if(my_event == 0)
+		if(my_event == KeyEvent.ACTION_DOWN)
 		{
 			switch(KeyCode)
 			{
