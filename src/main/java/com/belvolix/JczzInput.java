@@ -67,7 +67,6 @@ public class JczzInput extends View {
 		m_Input.setText(inString);
 		m_Input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
 
-		Jczz.getJczzInstence();
 		// Stays 1 while the input screen is up; both buttons set it back to 0.
 		Jczz.mRunFlag = 1;
 		
@@ -75,10 +74,10 @@ public class JczzInput extends View {
 		{		
 			m_ButtonOK.setOnClickListener(new View.OnClickListener() 
 			{	
-				public void onClick(View arg0) 
+				public void onClick(View v) 
 				{
 					String strText;
-					strText = ((EditText)m_Input).getText().toString();
+					strText = m_Input.getText().toString();
 					// Longer text is cut to inLen chars; for example, inLen 8 turns "abcdefghij"
 					// into "abcdefgh".
 					if(strText.length() > inLen) {
@@ -95,7 +94,6 @@ public class JczzInput extends View {
 					InputDoneJni(strText);
 					// The main view returns only after native code has received the text.
 					Jczz.getJczzInstence().setContentView(Jczz.getMainViewInstence());
-					Jczz.getJczzInstence();
 					Jczz.mRunFlag = 0;
 				}
 			});		
@@ -105,7 +103,7 @@ public class JczzInput extends View {
 		{
 			m_ButtonCancel.setOnClickListener(new View.OnClickListener() 
 			{	
-				public void onClick(View arg0) 
+				public void onClick(View v) 
 				{
 					m_Imm.hideSoftInputFromWindow(m_Input.getWindowToken(), 0);   	
 					m_ButtonOK = null;
@@ -114,7 +112,6 @@ public class JczzInput extends View {
 
 					InputCancelJni();
 					Jczz.getJczzInstence().setContentView(Jczz.getMainViewInstence());
-					Jczz.getJczzInstence();
 					Jczz.mRunFlag = 0;
 				}
 			});			
