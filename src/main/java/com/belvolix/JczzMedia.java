@@ -44,7 +44,7 @@ public class JczzMedia  {
         } 
         players[index].setOnCompletionListener(new MediaPlayer.OnCompletionListener()
         {
-			public void onCompletion(MediaPlayer arg0) {
+			public void onCompletion(MediaPlayer mp) {
 				SoundPlayCallBackJni(index);
 			}
 		});
@@ -82,7 +82,7 @@ public class JczzMedia  {
         } 
         players[index].setOnCompletionListener(new MediaPlayer.OnCompletionListener()
         {
-			public void onCompletion(MediaPlayer arg0) {
+			public void onCompletion(MediaPlayer mp) {
 				SoundPlayCallBackJni(index);
 			}
 		});
