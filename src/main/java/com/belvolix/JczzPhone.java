@@ -1,6 +1,7 @@
 package com.belvolix;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Vibrator;
@@ -25,7 +26,7 @@ public class JczzPhone {
 	public JczzPhone()
 	{
 		PhoneInitJni();
-		telephonyManager = (TelephonyManager)Jczz.getJczzInstence().getSystemService(Jczz.getJczzInstence().TELEPHONY_SERVICE);   
+		telephonyManager = (TelephonyManager)Jczz.getJczzInstence().getSystemService(Context.TELEPHONY_SERVICE);   
     	simStatus = telephonyManager.getSimState();
 	}
 	
