@@ -66,7 +66,7 @@ public class JczzImage {
 		// Reads only the header: no bitmap is allocated, decodeFile returns null, and outWidth,
 		// outHeight and outMimeType are filled (-1 and null if unreadable).
 		options.inJustDecodeBounds = true;
-		Bitmap bitmap = BitmapFactory.decodeFile(iPath, options);
+		BitmapFactory.decodeFile(iPath, options);
 		imageWidth = options.outWidth;
 		imageHeight = options.outHeight;
 		return options.outMimeType;
@@ -76,7 +76,7 @@ public class JczzImage {
 	{
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		Bitmap bitmap = BitmapFactory.decodeByteArray(buff, 0, buff.length, options);
+		BitmapFactory.decodeByteArray(buff, 0, buff.length, options);
 		imageWidth = options.outWidth;
 		imageHeight = options.outHeight;
 		return options.outMimeType;
