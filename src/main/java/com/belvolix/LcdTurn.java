@@ -30,29 +30,28 @@ public class LcdTurn extends ListActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// ArrayAdapter row ids equal their positions, so the id is the row index.
-				int lcd_index = (int) id;
-				LcdRotate(lcd_index);
+				LcdRotate((int) id);
 			}
 		});
 	}
 
 	private void LcdRotate(int index) {
 		Log.d("LcdRotate", "index = " + index);
-		int flags = 0;
+		int degrees = 0;
 		// Rows 1 and 2 map to 90 and 270; any other index keeps 0.
 		switch (index) {
 		case 0:
-			// normal mode, flags = 0 
+			// normal mode, degrees = 0 
 			break;
 		case 1:
-			flags = 90 ;
+			degrees = 90 ;
 			break;
 		case 2:
-			flags = 270 ;
+			degrees = 270 ;
 			break;
 		}
 		// Rotation is applied before this activity and the option menu are closed.
-		Jczz.iavaView.changeVideoRotate(flags);
+		Jczz.iavaView.changeVideoRotate(degrees);
 		finish();
 		GBOptionItem.GBOptionMenuExit();
 	}
