@@ -39,8 +39,7 @@ public class GBOptionItem extends ListActivity {
         		Log.d("onItemClick", "id = " + id);
         		// With an ArrayAdapter the id equals the row position, so rows 0..3 map to the
         		// four actions. Any later row only shows the toast.
-        		int index = (int)id;
-        		switch(index)
+        		switch((int)id)
         		{
         		case 0:
         			GameSimuSetVolume();
