@@ -37,7 +37,6 @@ public class GameSimuKeySet extends Activity{
 		
 		// Release only decides consumption: every key except BACK is swallowed, and no mapping
 		// happens here.
-		int action = event.getAction();
 		boolean eventConsumed = true;
 		if(keyCode == KeyEvent.KEYCODE_MENU)
 			keyCode = 0x01;
@@ -68,7 +67,6 @@ public class GameSimuKeySet extends Activity{
 			return eventConsumed;
 		}
 										
-		int action = event.getAction();
 		// MENU and SEARCH are stored as codes 0x01 and 0x02 rather than their platform key codes.
 		if(keyCode == KeyEvent.KEYCODE_MENU)
 			keyCode = 0x01;
