@@ -27,7 +27,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** The engine services job: the Java services that the engine calls while a game runs. */
+/** The Java services that the engine calls while a game runs. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineServicesTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The option menu job: each of the menu's rows, from a running game. */
+/** The option menu: each of the menu's rows, from a running game. */
 @RunWith(RobolectricTestRunner.class)
 public class GBOptionItemTest {
 

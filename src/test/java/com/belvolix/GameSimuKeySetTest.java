@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The key mapping job: one key press maps each of the game's keys in turn, from a running game. */
+/** Key mapping: one key press maps each of the game's keys in turn, from a running game. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSimuKeySetTest {
 

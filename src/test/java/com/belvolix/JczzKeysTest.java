@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The keys job: key events and flings on the game screen reach the game's key mask. */
+/** Key events and flings on the game screen reach the game's key mask. */
 @RunWith(RobolectricTestRunner.class)
 public class JczzKeysTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The option and exit job: the pad's OPTION and EXIT buttons, each pressed alone and released. */
+/** The pad's OPTION and EXIT buttons, each pressed alone and released. */
 @RunWith(RobolectricTestRunner.class)
 public class JczzOptionExitTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The game job: single player on the mode screen starts the game on this app's data file. */
+/** Single player on the mode screen starts the game on this app's data file. */
 @RunWith(RobolectricTestRunner.class)
 public class JczzxTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The pad job: touches on the game screen's pad reach the game's key mask. */
+/** Touches on the game screen's pad reach the game's key mask. */
 @RunWith(RobolectricTestRunner.class)
 public class InputHandlerTest implements IController {
 
