@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belvolix.wifi.BTRunIO;
+import com.belvolix.wifi.FTConstant;
 import com.belvolix.wifi.SocketMainService;
 
 import java.io.File;
@@ -251,7 +252,7 @@ public class JczzRcvFile extends Activity
 	}
 	private void CreateNativeServerSocket()
 	{
-		int serverPort=7649;
+		int serverPort=FTConstant.GAMESIMUPORTSENDFILE;
 		if( BTRunIO.SendFileServerStartDirect(localIP,serverPort)>=0 )
 		{
 			BTRunIO.RcvAFile();

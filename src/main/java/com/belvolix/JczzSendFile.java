@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belvolix.wifi.BTRunIO;
+import com.belvolix.wifi.FTConstant;
 import com.belvolix.wifi.SocketMainService;
 
 public class JczzSendFile extends Activity
@@ -184,7 +185,7 @@ public class JczzSendFile extends Activity
 
 	private void connectNativeServer(String ip)
 	{
-		int serverPort=7649;
+		int serverPort=FTConstant.GAMESIMUPORTSENDFILE;
 		if( BTRunIO.SendFileClientStartDirect(ip,serverPort)>=0 )
 		{
 			BTRunIO.SendAFile(SendFileName);
