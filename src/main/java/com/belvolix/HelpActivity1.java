@@ -13,7 +13,7 @@ public class HelpActivity1 extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.role_info);
-        TextView helpbutton = (TextView)findViewById(R.id.helptext);
+        TextView helptext = (TextView)findViewById(R.id.helptext);
         String sfallGameHelp = getString(R.string.sfall_game_help);
         String sfallKeyHelp = getString(R.string.sfall_key_help);
         String wifiDirectHelp = getString(R.string.wifi_direct_help);
@@ -24,7 +24,7 @@ public class HelpActivity1 extends Activity {
         // This order is the display order: the shared-directory text comes second although it is
         // fetched last.
         String helpstring = sfallGameHelp + "\n" + introdutionShareDir + "\n" + sfallKeyHelp + "\n" + awardResumeHelp + "\n" + wifiDirectHelp + "\n" + wifiDirectSendfileHelp + "\n";
-        helpbutton.setText(helpstring);
+        helptext.setText(helpstring);
     }
 	
 	/**
