@@ -183,11 +183,11 @@ public class gamesimumachFirst extends Activity
 			}
 			i++;
 		}
- 		int l = mypublic.FileSizeSum; //游戏数据文件是960*1024的数据块 为每个文件大小
+ 		int file_num = mypublic.FileSizeSum; //游戏数据文件是960*1024的数据块 为每个文件大小
  		File f =new File("/sdcard/Jczzx/"+mypublic.GameFileName+".iat");
  		// For example, FileSizeSum 3 requires more than 2,949,120 bytes. Both branches send
  		// message 2, so Activity01 opens either way.
- 		if (f.exists() && f.length() > (l*960*1024))
+ 		if (f.exists() && f.length() > (file_num*960*1024))
 		{	
 			sendMsg(2);
 		}
@@ -211,9 +211,9 @@ public class gamesimumachFirst extends Activity
 		// Cleared first, so GameDataIfLoaded keeps waiting until the copy ends or the file is
 		// found complete.
 		mypublic.gLoadGameFileData = 0;
-		int l = mypublic.FileSizeSum;
+		int file_num = mypublic.FileSizeSum;
  		File f =new File("/sdcard/Jczzx/"+mypublic.GameFileName+".iat");
- 		if (f.exists() && f.length() > (l*960*1024))
+ 		if (f.exists() && f.length() > (file_num*960*1024))
 		{
  			mypublic.gLoadGameFileData = 1;
 			return;
