@@ -75,8 +75,8 @@ public class SFall extends Activity {
 				for(int i=0; i<10; i++) {
 				    int syncCurTime = BTRunIO.TestTimeSync();
 				    // Logged as unsigned, so syncCurTime -2 is logged as 4294967294.
-				    long ttt = syncCurTime & 0xFFFFFFFFL;
-				    Log.d("synctime", "syncCurTime="+ttt );
+				    long unsignedSyncTime = syncCurTime & 0xFFFFFFFFL;
+				    Log.d("synctime", "syncCurTime="+unsignedSyncTime );
 				    try {
 						Thread.sleep(600000);
 					} catch (InterruptedException e) {

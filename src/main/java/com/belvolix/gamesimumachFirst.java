@@ -116,8 +116,8 @@ public class gamesimumachFirst extends Activity
 						syncCurTime = BTRunIO.TestTimeSync();
 					
 						// Logged as unsigned, e.g. a syncCurTime of -1 is logged as 4294967295.
-						long ttt = syncCurTime & 0xFFFFFFFFL;
-						Log.d("synctime", "belvolix syncCurTime="+ttt);					
+						long unsignedSyncTime = syncCurTime & 0xFFFFFFFFL;
+						Log.d("synctime", "belvolix syncCurTime="+unsignedSyncTime);					
 						try {
 						      		Thread.sleep(10*60*1000);
 						} catch (InterruptedException e) {
