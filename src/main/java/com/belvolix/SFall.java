@@ -345,7 +345,6 @@ public class SFall extends Activity {
 		fs = new File(fullname);
 
 		// The copy is skipped when the file is already larger than FileSizeSum chunks of 960 KB.
-		// With FileSizeSum 3 it must exceed 2949120 bytes.
 		if ( fs.exists() && fs.length() > (file_num * 960 * 1024) ) {
 			mypublic.gLoadGameFileData = 1;
 			return;

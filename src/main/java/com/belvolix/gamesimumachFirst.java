@@ -185,8 +185,7 @@ public class gamesimumachFirst extends Activity
 		}
  		int file_num = mypublic.FileSizeSum; //游戏数据文件是960*1024的数据块 为每个文件大小
  		File f =new File("/sdcard/Jczzx/"+mypublic.GameFileName+".iat");
- 		// For example, FileSizeSum 3 requires more than 2,949,120 bytes. Both branches send
- 		// message 2, so Activity01 opens either way.
+ 		// Both branches send message 2, so Activity01 opens either way.
  		if (f.exists() && f.length() > (file_num*960*1024))
 		{	
 			sendMsg(2);
