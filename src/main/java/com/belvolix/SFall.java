@@ -330,7 +330,7 @@ public class SFall extends Activity {
 		FileOutputStream fos = null;
 
 		File fs;
-		String zip_str_format;
+		String assetName;
 		String fullname;
 
 		// gLoadGameFileData stays 0 while copying and is set to 1 when the copy is skipped, when
@@ -369,9 +369,9 @@ public class SFall extends Activity {
 		// does not open. file_no is raised before open, so a failure on 4.dat logs file_no=5.
 		while (true) {
 			try {
-				zip_str_format = mypublic.GameFileName + "/" + file_no + ".dat";
+				assetName = mypublic.GameFileName + "/" + file_no + ".dat";
 				file_no += 1;
-				fin = getAssets().open(zip_str_format);
+				fin = getAssets().open(assetName);
 			} catch (IOException e) {
 				Log.d("jjxtest", "err file_no="+file_no);
 				e.printStackTrace();
