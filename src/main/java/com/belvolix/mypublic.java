@@ -137,10 +137,10 @@ public class mypublic {
 		AppLanguage = "简体中文";
 		AppTexiaoFlag = "开";
 		
-	    File aa = new File("/sdcard");
+	    File sdcard = new File("/sdcard");
 	    gpArrayListNull = new ArrayList<HashMap<String, Object>>();
 	    gpArrayListNull.clear();
-	    if(aa.exists()) {
+	    if(sdcard.exists()) {
 		    File JczzDir = new File("/sdcard/JczzApk/");
 		    JczzDir.mkdir();
 		    File JczzDir1 = new File("/sdcard/Jczzx/");
