@@ -950,7 +950,6 @@ public class mypublic {
 					}
 
 					map.put("ItemText", gpMyAppList[i].AppName); 
-					String s2 = gpMyAppList[i].AppName;
 					Log.i("AppName",gpMyAppList[i].AppName);
 					lstImageItem.add(map); 
 				}
