@@ -216,14 +216,14 @@ public class mypublic {
 				    	gpAppList[Index][i].IconUrl  = GetStringAtTokenFromPos(s,"<IconUrl>","</IconUrl>");
 				    	gpAppList[Index][i].PackID   = Integer.parseInt(GetStringAtTokenFromPos(s,"<PackID>","</PackID>"));
 				    	
-				    	String Tmp = gpAppList[Index][i].IconUrl;
-				    	String filename = "/sdcard/Jczz" + "/IconDir" + Tmp.substring(Tmp.lastIndexOf('/'));
+				    	String iconUrl = gpAppList[Index][i].IconUrl;
+				    	String filename = "/sdcard/Jczz" + "/IconDir" + iconUrl.substring(iconUrl.lastIndexOf('/'));
 				    	gpAppList[Index][i].IconUrl = filename;
 				    	File thefile = new File(filename);
 						// Download the icon if it is not cached yet
 						if(thefile.exists() == false){
 				  			try {
-				  			    getHttpContentSub(null,Tmp,filename);
+				  			    getHttpContentSub(null,iconUrl,filename);
 				  			} catch (Exception e) {
 				  				e.printStackTrace();
 				  			}
@@ -245,8 +245,8 @@ public class mypublic {
 		    	for(int i=0;i<Sum;i++)
 				{ 
 					HashMap<String,Object> map = new HashMap<String,Object>(); 
-					String Tmp = gpAppList[Index][i].IconUrl;
-					String filename = "/sdcard/Jczz" + "/IconDir" + Tmp.substring(Tmp.lastIndexOf('/'));
+					String iconUrl = gpAppList[Index][i].IconUrl;
+					String filename = "/sdcard/Jczz" + "/IconDir" + iconUrl.substring(iconUrl.lastIndexOf('/'));
 					File thefile = new File(filename);
 					if(thefile.exists() == false){
 						map.put("ItemImage",Res);
@@ -390,8 +390,8 @@ public class mypublic {
 			    	gpAppList[Index][i].IconUrl  = GetStringAtTokenFromPos(s,"<IconUrl>","</IconUrl>");
 			    	gpAppList[Index][i].PackID   = Integer.parseInt(GetStringAtTokenFromPos(s,"<PackID>","</PackID>"));
 	
-			    	String Tmp = gpAppList[Index][i].IconUrl;
-			    	String filename = "/sdcard/Jczz" + "/IconDir" + Tmp.substring(Tmp.lastIndexOf('/'));
+			    	String iconUrl = gpAppList[Index][i].IconUrl;
+			    	String filename = "/sdcard/Jczz" + "/IconDir" + iconUrl.substring(iconUrl.lastIndexOf('/'));
 			    	gpAppList[Index][i].IconUrl = filename;
 		    	}
 	    	}
@@ -407,8 +407,8 @@ public class mypublic {
 	    	for(int i=0;i<Sum;i++)
 			{ 
 				HashMap<String,Object> map = new HashMap<String,Object>(); 
-				String Tmp = gpAppList[Index][i].IconUrl;
-				String filename = "/sdcard/Jczz" + "/IconDir" + Tmp.substring(Tmp.lastIndexOf('/'));
+				String iconUrl = gpAppList[Index][i].IconUrl;
+				String filename = "/sdcard/Jczz" + "/IconDir" + iconUrl.substring(iconUrl.lastIndexOf('/'));
 				File thefile = new File(filename);
 				if(thefile.exists() == false){
 					map.put("ItemImage",Res);
@@ -923,16 +923,16 @@ public class mypublic {
 			    		break;
 			    	FromPosStart = FromPosStartBak;
 			    	
-			    	String Tmp = GetStringAtTokenFromPos(s,"<IconUrl>","</IconUrl>");
-			    	gpMyAppList[i].IconUrl = "/sdcard/Jczz" + "/IconDir" + Tmp.substring(Tmp.lastIndexOf('/'));
+			    	String iconUrl = GetStringAtTokenFromPos(s,"<IconUrl>","</IconUrl>");
+			    	gpMyAppList[i].IconUrl = "/sdcard/Jczz" + "/IconDir" + iconUrl.substring(iconUrl.lastIndexOf('/'));
 			    	FromPosStart = FromPosStartBak;
 
-			    	String Tmp1 = GetStringAtTokenFromPos(s,"<PackUrl>","</PackUrl>");
-			    	gpMyAppList[i].ApkName = "/sdcard/Jczz" + "/ApkDir" + Tmp1.substring(Tmp1.lastIndexOf('/'));
+			    	String packUrl = GetStringAtTokenFromPos(s,"<PackUrl>","</PackUrl>");
+			    	gpMyAppList[i].ApkName = "/sdcard/Jczz" + "/ApkDir" + packUrl.substring(packUrl.lastIndexOf('/'));
 			    	FromPosStart = FromPosStartBak;
 
-			    	String Tmp2 = GetStringAtTokenFromPos(s,"<App>","</App>");
-			    	if(Tmp2 == null)
+			    	String app = GetStringAtTokenFromPos(s,"<App>","</App>");
+			    	if(app == null)
 			    		break;
 			    	Log.i("--AppName",gpMyAppList[i].AppName);
 	    	    }
