@@ -700,47 +700,47 @@ public class mypublic {
          return Ret;
     }
     
-	public static String GetStringAtToken(String aa,String Start,String End)
+	public static String GetStringAtToken(String text,String Start,String End)
 	{
 		int start,end;
 		String s = null;
-		if(aa == null)
+		if(text == null)
 			return(s);
 		if(Start == null)
 			return(s);
 		if(End == null)
 			return(s);
-		start = aa.indexOf(Start);
+		start = text.indexOf(Start);
 		if(start < 0)
 			return(s);
-		end = aa.indexOf(End);
+		end = text.indexOf(End);
 		if(end < 0)
 			return(s);
 		start = start + Start.length();
-		s = aa.substring(start,end);
+		s = text.substring(start,end);
 		return(s);
 	}
     
 	// Searches from FromPosStart and moves FromPosStart past the end token
-	static public String GetStringAtTokenFromPos(String aa,String Start,String End)
+	static public String GetStringAtTokenFromPos(String text,String Start,String End)
 	{
 		int start,end;
 		String s = null;
-		if(aa == null)
+		if(text == null)
 			return(s);
 		if(Start == null)
 			return(s);
 		if(End == null)
 			return(s);
-		start = aa.indexOf(Start,FromPosStart);
+		start = text.indexOf(Start,FromPosStart);
 		if(start < 0)
 			return(s);
-		end = aa.indexOf(End,FromPosStart);
+		end = text.indexOf(End,FromPosStart);
 		if(end < 0)
 			return(s);
 		start = start + Start.length();
 		FromPosStart = end + End.length();
-		s = aa.substring(start,end);
+		s = text.substring(start,end);
 		return(s);
 	}
 	
@@ -821,16 +821,16 @@ public class mypublic {
 
 	public static int DelMyAppStore(int index) {
 		int start,end;
-		String aa,s;
+		String Oldcfg,s;
 		if(index < 0)
 			return(-1);
-		aa = ReadMyAppStore();
+		Oldcfg = ReadMyAppStore();
 		FromPosStart = 0;		
 		String Start = "<App>";
 		int i = 0;
 		while(true)
 		{
-			start = aa.indexOf(Start,FromPosStart);
+			start = Oldcfg.indexOf(Start,FromPosStart);
 			if(start < 0)
 				return(-1);
 			if(i == index)
@@ -840,12 +840,12 @@ public class mypublic {
 			i++;
 		}
 		// Cut out the entry from its <App> to the next <App>
-		s = aa.substring(0,start);
+		s = Oldcfg.substring(0,start);
 		FromPosStart = start + Start.length();
-		end = aa.indexOf(Start,FromPosStart);
+		end = Oldcfg.indexOf(Start,FromPosStart);
 		
 		if(end >= 0)
-			s = s + aa.substring(end);
+			s = s + Oldcfg.substring(end);
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream("/sdcard/Jczz/ApkDir/myapp.cfg");
