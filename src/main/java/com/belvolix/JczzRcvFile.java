@@ -53,13 +53,13 @@ public class JczzRcvFile extends Activity
             		finished = 2; // the last poll and the end both post an update: prompt once
             		final String prcvfilename = BTRunIO.RcvAFilestringFromJNI();
             		Log.d("Jczztest","prcvfilename="+prcvfilename);
-            		final File dir = new File(prcvfilename);
+            		final File rcvFile = new File(prcvfilename);
             		
             		DialogInterface.OnClickListener okButtonListener = new DialogInterface.OnClickListener()
                 	{
                 		public void onClick(DialogInterface arg0, int arg1)
                 		{
-                			JczzRcvFile.this.openFile(dir);
+                			JczzRcvFile.this.openFile(rcvFile);
                 		}
                 	};
                 	DialogInterface.OnClickListener cancelButtonListener = new DialogInterface.OnClickListener()
