@@ -41,8 +41,7 @@ public class GridViewDemo extends Activity{
 		Bitmap bm = BitmapFactory.decodeResource(this.getResources(), R.drawable.folder);
 		Bitmap bm1 = BitmapFactory.decodeResource(this.getResources(), R.drawable.icon);
 		Bitmap bm2 = BitmapFactory.decodeResource(this.getResources(), R.drawable.lefttest);
-		boolean bl1 = bm2.hasAlpha();
-		Log.d("hasAlpha=", "" + bl1);
+		Log.d("hasAlpha=", "" + bm2.hasAlpha());
 		
 		BitmapDrawable bd = new BitmapDrawable(bm2);
 
