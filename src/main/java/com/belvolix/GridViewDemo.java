@@ -38,21 +38,21 @@ public class GridViewDemo extends Activity{
 		setContentView(R.layout.testbitmap);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		ImageView image = (ImageView) this.findViewById(R.id.imageview);
-		Bitmap bm = BitmapFactory.decodeResource(this.getResources(), R.drawable.folder);
-		Bitmap bm1 = BitmapFactory.decodeResource(this.getResources(), R.drawable.icon);
-		Bitmap bm2 = BitmapFactory.decodeResource(this.getResources(), R.drawable.lefttest);
-		Log.d("hasAlpha=", "" + bm2.hasAlpha());
+		Bitmap folderBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.folder);
+		Bitmap iconBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.icon);
+		Bitmap lefttestBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.lefttest);
+		Log.d("hasAlpha=", "" + lefttestBitmap.hasAlpha());
 		
-		BitmapDrawable bd = new BitmapDrawable(bm2);
+		BitmapDrawable lefttestDrawable = new BitmapDrawable(lefttestBitmap);
 
 		
-		BitmapDrawable bd1 = new BitmapDrawable(bm1);
-		BitmapDrawable bd2 = new BitmapDrawable(bm);
+		BitmapDrawable iconDrawable = new BitmapDrawable(iconBitmap);
+		BitmapDrawable folderDrawable = new BitmapDrawable(folderBitmap);
 		
 		Drawable []dr = new Drawable[3];
-		dr[0] = bd;
-		dr[1] = bd1;
-		dr[2] = bd2;
+		dr[0] = lefttestDrawable;
+		dr[1] = iconDrawable;
+		dr[2] = folderDrawable;
 		
 		
 		// Layers draw in array order, so lefttest is at the bottom and folder is on top.
