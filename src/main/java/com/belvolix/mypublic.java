@@ -141,15 +141,15 @@ public class mypublic {
 	    gpArrayListNull = new ArrayList<HashMap<String, Object>>();
 	    gpArrayListNull.clear();
 	    if(sdcard.exists()) {
-		    File JczzDir = new File("/sdcard/JczzApk/");
-		    JczzDir.mkdir();
-		    File JczzDir1 = new File("/sdcard/Jczzx/");
-		    JczzDir1.mkdir();
-		    File JczzDir3 = new File("/sdcard/Jczzx/.android_secure/");
-		    JczzDir3.mkdir();
-		    File JczzDir2 = new File("/sdcard/Jczzx/.android_secure/.Attrconfig/");
-		    JczzDir2.mkdir();
-		    if(JczzDir2.exists() == false)
+		    File JczzApkDir = new File("/sdcard/JczzApk/");
+		    JczzApkDir.mkdir();
+		    File JczzxDir = new File("/sdcard/Jczzx/");
+		    JczzxDir.mkdir();
+		    File JczzxSecureDir = new File("/sdcard/Jczzx/.android_secure/");
+		    JczzxSecureDir.mkdir();
+		    File JczzxAttrconfigDir = new File("/sdcard/Jczzx/.android_secure/.Attrconfig/");
+		    JczzxAttrconfigDir.mkdir();
+		    if(JczzxAttrconfigDir.exists() == false)
 		    	Log.d("jCZZTEST","===error canot create");
 		    Ret = 0;
 	    }
