@@ -142,10 +142,10 @@ public class OfferBanner extends RelativeLayout {
 
 		// The value is treated as milliseconds and gets the same 5000 floor as the other
 		// constructors.
-		int refreshSecond = attrSet.getAttributeUnsignedIntValue(nameSpace,
+		int refreshMillis = attrSet.getAttributeUnsignedIntValue(nameSpace,
 				"refresh_interval", DEFAULT_REFRESHINTERVAL);// 刷新间隔
-		refreshInterval = refreshSecond < DEFAULT_REFRESHINTERVAL ? DEFAULT_REFRESHINTERVAL
-				: refreshSecond;// 刷新间隔
+		refreshInterval = refreshMillis < DEFAULT_REFRESHINTERVAL ? DEFAULT_REFRESHINTERVAL
+				: refreshMillis;// 刷新间隔
 
 		int animationNumber = attrSet.getAttributeIntValue(nameSpace,
 				"transition", 0);// 切换动画
@@ -285,8 +285,8 @@ public class OfferBanner extends RelativeLayout {
 		AppLog.log(TAG, "onDetachedFromWindow方法");
 		// The context must be an Activity. Its class name is the key that download registrations
 		// were made under.
-		Activity theApp = (Activity) mContext;
-		String activityName = theApp.getClass().getName();
+		Activity activity = (Activity) mContext;
+		String activityName = activity.getClass().getName();
 		DownloadReceiver.getInstance().unregisterActivity(activityName);
 		// This pairs with registerReceiver in onAttachedToWindow.
 		getContext().unregisterReceiver(receiver);
