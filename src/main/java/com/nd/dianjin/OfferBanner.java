@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -495,9 +496,8 @@ public class OfferBanner extends RelativeLayout {
 	 */
 	private String getNameSpace(Context context) {
 		String packageName = context.getPackageName();
-		String nameSpace = "http://schemas.android.com/apk/res/"
-				+ packageName.toString();
-		return nameSpace;
+		return "http://schemas.android.com/apk/res/"
+				+ packageName;
 
 	}
 
@@ -531,7 +531,7 @@ public class OfferBanner extends RelativeLayout {
 	public final void downLoadInfoShwo(AppBean appBean) {
 		BannerView iconView = (BannerView) viewAnimator.getCurrentView();// 得到当前显示得视图
 		iconView.mProgressBar.setTotalFileSize(appBean.getSize());// 下载进度条得设置
-		iconView.mReward.setTextColor(0xFFFFFFFF);// 设置广告奖励提示颜色
+		iconView.mReward.setTextColor(Color.WHITE);// 设置广告奖励提示颜色
 		iconView.mReward.setText(iconView.getRewardTip(appBean));// 设置广告奖励提示
 		ImageLoader.getLoader(mContext, "dianjin_default_img.png").display(
 				appBean.getIconUrl(), iconView.mDianJinLogo);// 默认图标
