@@ -35,9 +35,7 @@ public class HttpBitmapLoader{
 				try {
 					inputStream = entity.getContent(); 
 										
-					final Bitmap bitmap = BitmapDecoder.decodeSampledBitmap(StreamUtils.readBytes(inputStream), true);
-
-					return bitmap;
+					return BitmapDecoder.decodeSampledBitmap(StreamUtils.readBytes(inputStream), true);
 				} finally {
 					if (inputStream != null) {
 						inputStream.close();  
