@@ -202,7 +202,7 @@ public class AppManager
 		PackageManager pm = context.getPackageManager();
 		try {
 			PackageInfo pi = pm.getPackageInfo(packageName, 0);
-			if (sdkVersion >= 9) {
+			if (sdkVersion >= Build.VERSION_CODES.GINGERBREAD) {
 				lastModifyTime = pi.lastUpdateTime / 1000;
 				AppLog.debug("AppManager", "sdk_version > 9 && lastModifyTime--->"+lastModifyTime);
 				return lastModifyTime;
