@@ -67,7 +67,7 @@ public class Des3Helper
 		{
 			KeyGenerator keyGen = KeyGenerator.getInstance("DESede");
 			SecretKey secretKey;
-			secretKey = (SecretKey)keyGen.generateKey();
+			secretKey = keyGen.generateKey();
 
 		    byte[] bytes = secretKey.getEncoded();
 		    StringBuilder resultBuilder = new StringBuilder(size);
