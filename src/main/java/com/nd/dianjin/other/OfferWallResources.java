@@ -112,20 +112,20 @@ public class OfferWallResources
 		
 		if (!TextUtils.isEmpty(pressedBackgroundImg)) {
 	        Drawable pressDrawable = loadDrawable(ctx, pressedBackgroundImg);
-			int[] states = {android.R.attr.state_pressed, android.R.attr.state_enabled};	// PRESSED_ENABLED_STATE_SET
-			selector.addState(states, pressDrawable);			
+			int[] pressedStates = {android.R.attr.state_pressed, android.R.attr.state_enabled};	// PRESSED_ENABLED_STATE_SET
+			selector.addState(pressedStates, pressDrawable);			
 		}
 		
 		if (!TextUtils.isEmpty(normalBackgroundImg)) {
 	        Drawable bgDrawable = loadDrawable(ctx, normalBackgroundImg);
-			int[] states2 = {};	// EMPTY_STATE_SET
-			selector.addState(states2, bgDrawable);
+			int[] normalStates = {};	// EMPTY_STATE_SET
+			selector.addState(normalStates, bgDrawable);
 		}
 		
 		if (!TextUtils.isEmpty(disableBackgroundImg)) {
 			Drawable disableDrawable = loadDrawable(ctx, disableBackgroundImg);
-			int[] states3 = {-android.R.attr.state_enabled}; // DISABLED_STATE_SET
-			selector.addState(states3, disableDrawable);
+			int[] disabledStates = {-android.R.attr.state_enabled}; // DISABLED_STATE_SET
+			selector.addState(disabledStates, disableDrawable);
 		}
 		
 		btn.setBackgroundDrawable(selector);
@@ -138,22 +138,22 @@ public class OfferWallResources
 		if (!TextUtils.isEmpty(pressedBackgroundImg))
 		{
 	        Drawable pressDrawable = loadDrawable(ctx, pressedBackgroundImg);
-			int[] states = {android.R.attr.state_pressed, android.R.attr.state_enabled};	// PRESSED_ENABLED_STATE_SET
-			selector.addState(states, pressDrawable);			
+			int[] pressedStates = {android.R.attr.state_pressed, android.R.attr.state_enabled};	// PRESSED_ENABLED_STATE_SET
+			selector.addState(pressedStates, pressDrawable);			
 		}
 		
 		if (!TextUtils.isEmpty(normalBackgroundImg))
 		{
 	        Drawable bgDrawable = loadDrawable(ctx, normalBackgroundImg);
-			int[] states2 = {};	// EMPTY_STATE_SET
-			selector.addState(states2, bgDrawable);
+			int[] normalStates = {};	// EMPTY_STATE_SET
+			selector.addState(normalStates, bgDrawable);
 		}
 		
 		if (!TextUtils.isEmpty(disableBackgroundImg))
 		{
 			Drawable disableDrawable = loadDrawable(ctx, disableBackgroundImg);
-			int[] states3 = {-android.R.attr.state_enabled}; // DISABLED_STATE_SET
-			selector.addState(states3, disableDrawable);
+			int[] disabledStates = {-android.R.attr.state_enabled}; // DISABLED_STATE_SET
+			selector.addState(disabledStates, disableDrawable);
 		}
 		
 		return selector;
@@ -176,22 +176,22 @@ public class OfferWallResources
 			if (!TextUtils.isEmpty(pressedBackgroundImg))
 			{
 		        Drawable pressDrawable = DrawableLoader.getDrawable(ctx, pressedBackgroundImg);
-				int[] states = {android.R.attr.state_pressed, android.R.attr.state_enabled};	// PRESSED_ENABLED_STATE_SET
-				selector.addState(states, pressDrawable);			
+				int[] pressedStates = {android.R.attr.state_pressed, android.R.attr.state_enabled};	// PRESSED_ENABLED_STATE_SET
+				selector.addState(pressedStates, pressDrawable);			
 			}
 			
 			if (!TextUtils.isEmpty(normalBackgroundImg))
 			{
 		        Drawable bgDrawable = DrawableLoader.getDrawable(ctx, normalBackgroundImg);
-				int[] states2 = {};	// EMPTY_STATE_SET
-				selector.addState(states2, bgDrawable);
+				int[] normalStates = {};	// EMPTY_STATE_SET
+				selector.addState(normalStates, bgDrawable);
 			}
 			
 			if (!TextUtils.isEmpty(disableBackgroundImg))
 			{
 				Drawable disableDrawable = DrawableLoader.getDrawable(ctx, disableBackgroundImg);
-				int[] states3 = {-android.R.attr.state_enabled}; // DISABLED_STATE_SET
-				selector.addState(states3, disableDrawable);
+				int[] disabledStates = {-android.R.attr.state_enabled}; // DISABLED_STATE_SET
+				selector.addState(disabledStates, disableDrawable);
 			}			
 		} catch (Exception e){
 			e.printStackTrace();
