@@ -103,19 +103,19 @@ public class MulticastDemoActivity extends Activity {
 		event.getAction();
 		int KeyCode = keyCoder;
 		
-		// 82 and 84 are renumbered to 1 and 2 so they fall to the default branch.
+		// Menu and Search are renumbered to 1 and 2 so they fall to the default branch.
 		switch (KeyCode) {
-		case 82:
+		case KeyEvent.KEYCODE_MENU:
 			KeyCode= 1;
 			break;
-		case 84:
+		case KeyEvent.KEYCODE_SEARCH:
 		KeyCode = 2;
 			break;
 		}
 		
 		switch (KeyCode) {
-		// Key 4 releases the multicast lock and ends the whole process.
-		case 4:
+		// Back releases the multicast lock and ends the whole process.
+		case KeyEvent.KEYCODE_BACK:
 			multicastLock.release();
 			Process.killProcess(Process.myPid());
 			break;
