@@ -28,7 +28,7 @@ static  String iphread ;
 	 try {
 		 String received ;
 		 MulticastSocket socket = new MulticastSocket(6500);
-		 InetAddress address = InetAddress.getByName("239.9.9.6");
+		 InetAddress address = InetAddress.getByName(GROUP_IP);
 		 socket.joinGroup(address);
 		
 		 byte[] buf = new byte[256];
@@ -42,7 +42,7 @@ static  String iphread ;
 	        // answered again.
 	        if(! myip.equals(received)){	
 	       byte []b = myip.getBytes();
-	   	   DatagramPacket dgram = new DatagramPacket(b,b.length,InetAddress.getByName("239.9.9.6"),6500);
+	   	   DatagramPacket dgram = new DatagramPacket(b,b.length,InetAddress.getByName(GROUP_IP),6500);
 	       socket.send(dgram);
 	       Log.d("jjx test","send...");
 	       System.err.println("Sending " + b.length + " bytes to " + dgram.getAddress() + ":"+ dgram.getPort() );
@@ -62,7 +62,7 @@ static  String iphread ;
     	String received;
     	try {
     	 MulticastSocket socket = new MulticastSocket(6500);
-		 InetAddress address = InetAddress.getByName("239.9.9.6");
+		 InetAddress address = InetAddress.getByName(GROUP_IP);
 		 socket.joinGroup(address);
 		
 		 byte[] buf = new byte[256];
@@ -86,12 +86,12 @@ static  String iphread ;
     	 int count = 0;
     	try {
 			 MulticastSocket socket = new MulticastSocket(6500);
-			 InetAddress address = InetAddress.getByName("239.9.9.6");
+			 InetAddress address = InetAddress.getByName(GROUP_IP);
 			 socket.joinGroup(address);
 	
     		
    	       byte []b = myip.getBytes();
-   	      DatagramPacket  dgram = new DatagramPacket(b,b.length,InetAddress.getByName("239.9.9.6"),6500);
+   	      DatagramPacket  dgram = new DatagramPacket(b,b.length,InetAddress.getByName(GROUP_IP),6500);
    	
    	       while(true){
    	      
