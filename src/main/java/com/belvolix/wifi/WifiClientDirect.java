@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.belvolix.Jczzx;
@@ -27,8 +28,8 @@ public class WifiClientDirect extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // FLAG_BLUR_BEHIND
-        getWindow().setFlags(4, 4);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND,
+                WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
         setContentView(R.layout.wifi_client_direct);
         localIP = SocketMainService.GetMyNetConnectivity();
         // With no network address only a toast is shown, and no connection is attempted.
