@@ -111,9 +111,9 @@ public class WifiClient extends Activity {
             System.arraycopy(FTConstant.msgHead, 0, outbuf, 0, FTConstant.msgHead.length);
             outbuf[FTConstant.msgHead.length] = 1;
             // The local port is the same 7641 that the packet is sent to.
-            udpSocket = new DatagramSocket(7641);
+            udpSocket = new DatagramSocket(FTConstant.GAMESIMUPORT);
             udpSocket.setReuseAddress(true);
-            final DatagramPacket datagramPacket = new DatagramPacket(outbuf, outbuf.length, InetAddress.getByName(ip), 7641);
+            final DatagramPacket datagramPacket = new DatagramPacket(outbuf, outbuf.length, InetAddress.getByName(ip), FTConstant.GAMESIMUPORT);
             udpSocket.send(datagramPacket);
             if (udpSocket != null) {
                 BTRunIO.gClientOrServer = 2;
@@ -141,7 +141,7 @@ public class WifiClient extends Activity {
 		try {
 			// This blocks until connected. On IOException the error is only printed and the
 			// activity stays open.
-			Socket client = new Socket(ip, 7641);
+			Socket client = new Socket(ip, FTConstant.GAMESIMUPORT);
 			System.out.println("client="+client);
 			BTRunIO.gClientOrServer = 2;
             new BTRunIO(client);
@@ -164,7 +164,7 @@ public class WifiClient extends Activity {
 		BTRunIO.gClientOrServer = 3;
 		mypublic.gClientOrServer=1;
 		// A negative return means no connection, and then no activity is started.
-		if (BTRunIO.ClientStart(ip,7641)>=0)
+		if (BTRunIO.ClientStart(ip,FTConstant.GAMESIMUPORT)>=0)
 		{
 			BTRunIO.BTSetFlagJni(3);
 			_handler.post(new Runnable() {

@@ -66,7 +66,7 @@ public class WifiClientDirect extends Activity {
 		BTRunIO.gClientOrServer = 3;
 		mypublic.gClientOrServer=1;
 		// A negative result leaves the activity open with nothing further done.
-		if (BTRunIO.ClientStartDirect(ip,7641)>=0)
+		if (BTRunIO.ClientStartDirect(ip,FTConstant.GAMESIMUPORT)>=0)
 		{
 			BTRunIO.BTSetFlagJni(3);
 			_handler.post(new Runnable() {

@@ -128,7 +128,7 @@ public class WifiServer extends Activity {
     private void useUdpSocket(String ip) {
         byte[] buf = null;
         try {
-            udpSocket = new DatagramSocket(7641);
+            udpSocket = new DatagramSocket(FTConstant.GAMESIMUPORT);
             System.out.println("useUdpSocket udpSocket="+udpSocket);
             udpSocket.setReuseAddress(true);
             // Only the first 16 bytes of the incoming datagram are kept. The 64-byte client packet
@@ -166,7 +166,7 @@ public class WifiServer extends Activity {
         Socket client = null;
         System.out.println("CreateServerSocket ");
         try {
-            serverSocket = new ServerSocket(7641);
+            serverSocket = new ServerSocket(FTConstant.GAMESIMUPORT);
             System.out.println("accept port=7641");
 
             // accept() either returns a socket or throws, so the first open client normally ends
@@ -210,7 +210,7 @@ public class WifiServer extends Activity {
 		Log.d("server","CreateNativeServerSocket 000");
 		// Blocks inside ServerStart. A negative value means failure, and nothing further happens
 		// then.
-		int ret = BTRunIO.ServerStart(7641);
+		int ret = BTRunIO.ServerStart(FTConstant.GAMESIMUPORT);
 		Log.d("server","CreateNativeServerSocket 111 ret="+ret);
 		if (ret>=0)
 		{

@@ -74,7 +74,7 @@ public class WifiServerDirect extends Activity {
 		BTRunIO.gClientOrServer = 4;
 		// The address is fetched again on the worker thread. A negative ret means failure, and no
 		// screen change follows.
-		int ret = BTRunIO.ServerStartDirect(SocketMainService.GetMyNetConnectivity(),7641);
+		int ret = BTRunIO.ServerStartDirect(SocketMainService.GetMyNetConnectivity(),FTConstant.GAMESIMUPORT);
 		if (ret>=0)
 		{
 			BTRunIO.BTSetFlagJni(4);
