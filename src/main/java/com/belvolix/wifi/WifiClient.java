@@ -76,8 +76,8 @@ public class WifiClient extends Activity {
 		if (requestCode == REQUEST_WIFI_DISCOVERY && resultCode == Activity.RESULT_OK) {
 			// connect to peer
 			Bundle showBundle = data.getExtras();
-			final String ipAddr =showBundle.getString("Ip Address");
-			localIP =showBundle.getString("local ip address");
+			final String ipAddr =showBundle.getString(FTConstant.IPADDRESS);
+			localIP =showBundle.getString(FTConstant.LOCAL_IPADDRESS);
 			System.out.println("onActivityResult ipAddr="+ipAddr+", localIP="+localIP);
             // Networking runs off the main thread. Each path posts back to _handler to start the
             // next activity and finish this one.
