@@ -44,7 +44,7 @@ public class WifiServer extends Activity {
             }
             else if ( FTConstant.USE_TCP_OR_UDP==1)
             {
-                useUdpSocket("255.255.255.255");
+                useUdpSocket(FTConstant.DEFAULT_IP_ADDRESS);
             }
             else if ( FTConstant.USE_TCP_OR_UDP==2)
             {
