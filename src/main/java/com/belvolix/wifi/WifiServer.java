@@ -113,16 +113,16 @@ public class WifiServer extends Activity {
 	 */
 	public String  GetImei()
     {
-		String cc=null;
+		String imei=null;
         //获取电话服务
         TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         if(tm.getDeviceId()!=null)
         {
         	System.out.println("GetImei is not null");
-        	cc=tm.getDeviceId();
+        	imei=tm.getDeviceId();
         }
         else System.out.println("GetImei is null");
-        return cc;
+        return imei;
     }
 
     private void useUdpSocket(String ip) {
