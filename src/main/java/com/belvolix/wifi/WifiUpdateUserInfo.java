@@ -51,12 +51,12 @@ public class WifiUpdateUserInfo {
 	{
 		System.out.println("init");
 		try {
-			multicastSocket = new MulticastSocket(5760);
-			multicastSocket.joinGroup(InetAddress.getByName("239.9.9.6"));		
+			multicastSocket = new MulticastSocket(FTConstant.PORT);
+			multicastSocket.joinGroup(InetAddress.getByName(FTConstant.MULTICAST_IP));		
 		}catch (IOException e) {	
 			if (multicastSocket != null && !multicastSocket.isClosed()) {
                 try {
-                	multicastSocket.leaveGroup(InetAddress.getByName("239.9.9.6"));
+                	multicastSocket.leaveGroup(InetAddress.getByName(FTConstant.MULTICAST_IP));
 					multicastSocket.close();
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -118,7 +118,7 @@ public class WifiUpdateUserInfo {
 			int len = FTConstant.IPOFFSET + 4 + 15 + 4 + userName.length();// ip + imei + name length + name
 			DatagramPacket dp = new DatagramPacket(msgRegBuf,
 					len,
-					InetAddress.getByName("239.9.9.6"), 5760);
+					InetAddress.getByName(FTConstant.MULTICAST_IP), FTConstant.PORT);
 			String recvStr = new String(msgRegBuf).substring(0, len);	
 			System.out.println("*****UpdateUserInfo send=" + recvStr);
 			multicastSocket.send(dp);
@@ -142,7 +142,7 @@ public class WifiUpdateUserInfo {
 				msgRegBuf[FTConstant.msgHead.length] = 2;//login = 2
 				int len = FTConstant.IPOFFSET + 4 + 15 + 4 + userName.length();// ip + imei + name length + name
 				DatagramPacket dp = new DatagramPacket(msgRegBuf, len,
-	                   targetIp, 5760);				
+	                   targetIp, FTConstant.PORT);				
 				System.out.println("===targetIp=" +targetIp.getHostAddress());
 				multicastSocket.send(dp);
 			} catch (UnknownHostException e) {
@@ -164,10 +164,10 @@ public class WifiUpdateUserInfo {
 	
 			int len = FTConstant.IPOFFSET + 4 + 15 + 4 + userName.length();// ip + imei + name length + name
 			DatagramPacket dp = new DatagramPacket(msgRegBuf, len,
-	                   InetAddress.getByName("239.9.9.6"), 5760);
+	                   InetAddress.getByName(FTConstant.MULTICAST_IP), FTConstant.PORT);
                         
 			multicastSocket.send(dp);
-			multicastSocket.leaveGroup(InetAddress.getByName("239.9.9.6"));
+			multicastSocket.leaveGroup(InetAddress.getByName(FTConstant.MULTICAST_IP));
 			multicastSocket.close();
 			System.out.println("Socket has closed ..."); 
 			new CloseSocketThread().start();
@@ -265,7 +265,7 @@ public class WifiUpdateUserInfo {
 
 			try {
 
-				multicastSocket.leaveGroup(InetAddress.getByName("239.9.9.6"));
+				multicastSocket.leaveGroup(InetAddress.getByName(FTConstant.MULTICAST_IP));
 				multicastSocket.close();
 			} catch (UnknownHostException e) {
 				e.printStackTrace();
