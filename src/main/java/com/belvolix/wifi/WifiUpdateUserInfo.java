@@ -83,7 +83,7 @@ public class WifiUpdateUserInfo {
 		// then the name.
 		System.arraycopy(FTConstant.msgHead, 0, msgRegBuf, 0, FTConstant.msgHead.length);
 		int offset = FTConstant.msgHead.length;
-		msgRegBuf[offset] = 4;
+		msgRegBuf[offset] = FTConstant.SERVERLOGINCMD;
 		offset += 4 + 1;//cmd		
 		
 		System.out.println("getMyInfomation 1 userName=" + userName);
@@ -112,7 +112,7 @@ public class WifiUpdateUserInfo {
 			}
 			// The command byte is set back to 4 because sendLogInMsg writes 2 into the same shared
 			// buffer.
-			msgRegBuf[FTConstant.msgHead.length] = 4;
+			msgRegBuf[FTConstant.msgHead.length] = FTConstant.SERVERLOGINCMD;
 			// With the name "HELLO" this is IPOFFSET + 4 + 15 + 4 + 5 = IPOFFSET + 28 bytes. It
 			// counts characters, so it matches the byte count only for single-byte names.
 			int len = FTConstant.IPOFFSET + 4 + 15 + 4 + userName.length();// ip + imei + name length + name
@@ -134,12 +134,12 @@ public class WifiUpdateUserInfo {
 		int offset = FTConstant.IPOFFSET;
 		byte[] ipaddr = new byte[4];
 		System.arraycopy(buf, offset, ipaddr, 0, 4);
-		if(cmd == 1)
+		if(cmd == FTConstant.LOGINCMD)
 		{		
 			
 			try {	
 				InetAddress targetIp = InetAddress.getByAddress(ipaddr);
-				msgRegBuf[FTConstant.msgHead.length] = 2;//login = 2
+				msgRegBuf[FTConstant.msgHead.length] = FTConstant.ACKLOGINCMD;//login = 2
 				int len = FTConstant.IPOFFSET + 4 + 15 + 4 + userName.length();// ip + imei + name length + name
 				DatagramPacket dp = new DatagramPacket(msgRegBuf, len,
 	                   targetIp, FTConstant.PORT);				
@@ -160,7 +160,7 @@ public class WifiUpdateUserInfo {
 		// socket closes.
 		isStopUpdateMe = true;
 		try {			
-			msgRegBuf[FTConstant.msgHead.length] = 4;//4
+			msgRegBuf[FTConstant.msgHead.length] = FTConstant.SERVERLOGINCMD;//4
 	
 			int len = FTConstant.IPOFFSET + 4 + 15 + 4 + userName.length();// ip + imei + name length + name
 			DatagramPacket dp = new DatagramPacket(msgRegBuf, len,
