@@ -90,7 +90,7 @@ public class WifiUpdateUserInfo {
 		// The next field always starts 15 bytes on, so the id is expected to be exactly 15
 		// characters.
 		System.arraycopy(strIMEI.getBytes(), 0, msgRegBuf, offset, strIMEI.length());// imei
-		offset += 15; 
+		offset += FTConstant.IMEI_STR_LENGTH; 
 		
 		for (int i = offset; i < userName.length() + offset + 1; i++) {
 			msgRegBuf[i] = 0;
@@ -115,7 +115,7 @@ public class WifiUpdateUserInfo {
 			msgRegBuf[FTConstant.msgHead.length] = FTConstant.SERVERLOGINCMD;
 			// With the name "HELLO" this is IPOFFSET + 4 + 15 + 4 + 5 = IPOFFSET + 28 bytes. It
 			// counts characters, so it matches the byte count only for single-byte names.
-			int len = FTConstant.IPOFFSET + 4 + 15 + 4 + userName.length();// ip + imei + name length + name
+			int len = FTConstant.IPOFFSET + 4 + FTConstant.IMEI_STR_LENGTH + 4 + userName.length();// ip + imei + name length + name
 			DatagramPacket dp = new DatagramPacket(msgRegBuf,
 					len,
 					InetAddress.getByName(FTConstant.MULTICAST_IP), FTConstant.PORT);
@@ -140,7 +140,7 @@ public class WifiUpdateUserInfo {
 			try {	
 				InetAddress targetIp = InetAddress.getByAddress(ipaddr);
 				msgRegBuf[FTConstant.msgHead.length] = FTConstant.ACKLOGINCMD;//login = 2
-				int len = FTConstant.IPOFFSET + 4 + 15 + 4 + userName.length();// ip + imei + name length + name
+				int len = FTConstant.IPOFFSET + 4 + FTConstant.IMEI_STR_LENGTH + 4 + userName.length();// ip + imei + name length + name
 				DatagramPacket dp = new DatagramPacket(msgRegBuf, len,
 	                   targetIp, FTConstant.PORT);				
 				System.out.println("===targetIp=" +targetIp.getHostAddress());
@@ -162,7 +162,7 @@ public class WifiUpdateUserInfo {
 		try {			
 			msgRegBuf[FTConstant.msgHead.length] = FTConstant.SERVERLOGINCMD;//4
 	
-			int len = FTConstant.IPOFFSET + 4 + 15 + 4 + userName.length();// ip + imei + name length + name
+			int len = FTConstant.IPOFFSET + 4 + FTConstant.IMEI_STR_LENGTH + 4 + userName.length();// ip + imei + name length + name
 			DatagramPacket dp = new DatagramPacket(msgRegBuf, len,
 	                   InetAddress.getByName(FTConstant.MULTICAST_IP), FTConstant.PORT);
                         
