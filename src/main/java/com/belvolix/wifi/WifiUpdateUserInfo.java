@@ -212,7 +212,7 @@ public class WifiUpdateUserInfo {
 			{
 				try {						
 					UpdateUserInfo();				
-					sleep(10000L);	
+					sleep(FTConstant.UPDATE_USERINFO_TIME);	
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -258,7 +258,7 @@ public class WifiUpdateUserInfo {
 		public void run()
 		{
 			try {
-				sleep(5000);
+				sleep(FTConstant.CLOSE_SOCKET_TIMEOUT);
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
 			}
