@@ -119,8 +119,7 @@ public class WifiUpdateUserInfo {
 			DatagramPacket dp = new DatagramPacket(msgRegBuf,
 					len,
 					InetAddress.getByName(FTConstant.MULTICAST_IP), FTConstant.PORT);
-			String recvStr = new String(msgRegBuf).substring(0, len);	
-			System.out.println("*****UpdateUserInfo send=" + recvStr);
+			System.out.println("*****UpdateUserInfo send=" + new String(msgRegBuf).substring(0, len));
 			multicastSocket.send(dp);
 		} catch (IOException e) {
 			e.printStackTrace();
